@@ -1,0 +1,22 @@
+package app.assignments;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Closes the given dialog without saving; the owner is stored but not used.
+ */
+public class DialogDismissListener implements View.OnClickListener {
+    public final DialogOwner owner;
+    public final Dialog dialog;
+
+    public DialogDismissListener(DialogOwner dialogOwner, Dialog emailUpdateDialog) {
+        owner = dialogOwner;
+        dialog = emailUpdateDialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+    }
+}
