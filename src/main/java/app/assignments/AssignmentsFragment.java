@@ -47,7 +47,7 @@ import com.dalbenia.chirec.activity.R;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import m.f.a.j_2;
+import net.soap.model.SoapResult;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -327,7 +327,7 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
     }
 
     public class LoadNewerAssignmentsTask extends AsyncTask<String, String, String> {
-        j_2 response;
+        SoapResult response;
 
         @Override
         protected void onPreExecute() {
@@ -358,8 +358,8 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
                     // The pull-to-refresh spinner is stopped only inside this branch, so a null
                     // response leaves it running.
                     pullToRefreshList.onRefreshComplete();
-                    if (response.d("Parent_get_assignments_byayidResult") != null) {
-                        String GetAssignmentResult = response.d("Parent_get_assignments_byayidResult").toString();
+                    if (response.getProperty("Parent_get_assignments_byayidResult") != null) {
+                        String GetAssignmentResult = response.getProperty("Parent_get_assignments_byayidResult").toString();
                         Log.e(logTag, "GetAssignmentResult:: " + GetAssignmentResult);
 
                         try {
@@ -504,7 +504,7 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
     }
 
     public class LoadOlderAssignmentsTask extends AsyncTask<String, String, String> {
-        j_2 response = null;
+        SoapResult response = null;
 
         @Override
         protected void onPreExecute() {
@@ -533,8 +533,8 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
 
                     // If the result key is missing, older loads do nothing and no dialog is shown.
                     // The newer-page task shows the network alert in that case.
-                    if (response.d("Parent_get_assignments_byayidResult") != null) {
-                        String getFilesResult = response.d("Parent_get_assignments_byayidResult").toString();
+                    if (response.getProperty("Parent_get_assignments_byayidResult") != null) {
+                        String getFilesResult = response.getProperty("Parent_get_assignments_byayidResult").toString();
                         Log.e(logTag, "OLD GetAssignmentResult:: " + getFilesResult);
 
                         try {

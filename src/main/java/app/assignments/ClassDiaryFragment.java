@@ -30,13 +30,12 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.school.app.network.WebService;
+import app.network.WebService;
 import com.school.app.adapter.DiaryAdapter;
-import com.school.app.db.AssignmentStore;
-import com.school.app.util.AppUtil;
-import com.school.app.util.ErrorDialogs;
-import com.school.app.util.FileExtensionParser;
-import com.school.app.util.LoadingDialog;
+import app.database.AssignmentStore;
+import app.util.ErrorHandler;
+import app.util.FileExtensionParser;
+import app.util.LoadingDialog;
 
 import com.school.app.model.AcademicYear;
 import com.school.app.model.Diary;
@@ -392,7 +391,7 @@ public class ClassDiaryFragment extends Fragment implements View.OnClickListener
     }
 
     class DiaryFetchTask extends AsyncTask<String, String, String> {
-        private m.f.a.j_2 response;
+        private SoapResult response;
         private String date;
 
         DiaryFetchTask(String date) {
@@ -436,12 +435,12 @@ public class ClassDiaryFragment extends Fragment implements View.OnClickListener
                 visibleDiaries.clear();
                 allDiaries.clear();
 
-                if (response.d("Get_StudentDairyResult") == null) {
+                if (response.getProperty("Get_StudentDairyResult") == null) {
                     showAlert("Error while fetching data from server.Please try again later.");
                     return;
                 }
 
-                String responseJson = response.d("Get_StudentDairyResult").toString();
+                String responseJson = response.getProperty("Get_StudentDairyResult").toString();
 
                 JSONArray diaryJsonArray = new JSONArray(responseJson);
                 for (int i = 0; i < diaryJsonArray.length(); i++) {
@@ -585,7 +584,7 @@ public class ClassDiaryFragment extends Fragment implements View.OnClickListener
     }
 
     class AcademicYearFetchTask extends AsyncTask<String, String, String> {
-        private m.f.a.j_2 response;
+        private SoapResult response;
 
         @Override
         protected void onPreExecute() {
@@ -618,13 +617,13 @@ public class ClassDiaryFragment extends Fragment implements View.OnClickListener
                 if (response == null) {
                     // No response at all, for example a network exception in the background, shows
                     // the shared error dialog and leaves the spinner empty.
-                    ErrorDialogs.showError(activity);
+                    ErrorHandler.showError(activity);
                     return;
                 }
 
                 try {
-                    if (response.d("Get_Student_AcademicYearsResult") != null) {
-                        String responseString = response.d("Get_Student_AcademicYearsResult").toString();
+                    if (response.getProperty("Get_Student_AcademicYearsResult") != null) {
+                        String responseString = response.getProperty("Get_Student_AcademicYearsResult").toString();
 
                         JSONArray jsonArray = new JSONArray(responseString);
                         // The old years are dropped before the new ones are parsed. An empty array
@@ -695,9 +694,9 @@ public class ClassDiaryFragment extends Fragment implements View.OnClickListener
         searchMenu.setVisible(true);
         searchView = (SearchView) MenuItemCompat.getActionView(searchMenu);
         EditText searchSrcTextView = searchView.findViewById(R.id.search_src_text);
-        searchSrcTextView.setTextColor(AppUtil.getColor(context, R.color.white));
-        searchSrcTextView.setHintTextColor(AppUtil.getColor(context, R.color.white));
-        AppUtil.applyColor(searchSrcTextView, getResources().getColor(R.color.white));
+        searchSrcTextView.setTextColor(ErrorHandler.getColor(context, R.color.white));
+        searchSrcTextView.setHintTextColor(ErrorHandler.getColor(context, R.color.white));
+        ErrorHandler.setCursorColor(searchSrcTextView, getResources().getColor(R.color.white));
         searchView.setOnQueryTextListener(this);
     }
 

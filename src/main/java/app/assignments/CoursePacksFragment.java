@@ -20,12 +20,12 @@ import app.callback.CourseCallback;
 import app.model.CoursepackLicense;
 import app.util.ErrorHandler;
 import app.util.LoadingDialog;
-import app.webservice.WebService;
+import app.network.WebService;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dalbenia.chirec.activity.R;
 
-import m.f.a.j_2;
+import net.soap.model.SoapResult;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -137,7 +137,7 @@ public class CoursePacksFragment extends Fragment implements CourseCallback {
      */
     public class CourseLoadTask extends AsyncTask<String, String, String> {
 
-        public j_2 result ;
+        public SoapResult result ;
 
         @Override
         public void onPreExecute() {
@@ -167,8 +167,8 @@ public class CoursePacksFragment extends Fragment implements CourseCallback {
             }
             if (result != null) {
                 try {
-                    if (result.d("GetStudentDetails_LearningResult") != null) {
-                        final String studentDetailsJSON = result.d("GetStudentDetails_LearningResult").toString();
+                    if (result.getProperty("GetStudentDetails_LearningResult") != null) {
+                        final String studentDetailsJSON = result.getProperty("GetStudentDetails_LearningResult").toString();
                         JSONArray array = new JSONArray(studentDetailsJSON);
                         if (array.length() > 0) {
                             // Only the first entry is read; any other entries are ignored.

@@ -25,11 +25,10 @@ import androidx.fragment.app.Fragment;
 
 import app.adapters.MenuAdapter;
 import app.callbacks.MenuCallback;
-import app.utils.ErrorDialogs;
-import app.utils.ErrorHandler;
-import app.utils.LoadingDialog;
-import app.utils.ResizeTransform;
-import app.webservice.WebService;
+import app.util.ErrorHandler;
+import app.util.LoadingDialog;
+import app.util.ResizeTransform;
+import app.network.WebService;
 
 import app.model.Assignment;
 import app.model.MenuEntry;
@@ -220,7 +219,7 @@ public class HomeMenuFragment extends Fragment implements MenuCallback, View.OnC
         /**
          * Stays null when the call throws, and onPostExecute uses that to show the error dialog.
          */
-        public m.f.a.j_2 response;
+        public SoapResult response;
 
         @Override
         public void onPreExecute() {
@@ -256,9 +255,9 @@ public class HomeMenuFragment extends Fragment implements MenuCallback, View.OnC
             }
             if (response != null) {
                 try {
-                    if (response.d(
+                    if (response.getProperty(
                             "GetMobileAppMenuList_NewResult") != null) {
-                        String jsonData = response.d(
+                        String jsonData = response.getProperty(
                                 "GetMobileAppMenuList_NewResult").toString();
                         // "0" means the server returned no menu
                         if (jsonData.equals("0")) {
@@ -306,10 +305,10 @@ public class HomeMenuFragment extends Fragment implements MenuCallback, View.OnC
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ErrorDialogs.showErrorDialog(activity);
+                    ErrorHandler.showError(activity);
                 }
             } else {
-                ErrorDialogs.showErrorDialog(activity);
+                ErrorHandler.showError(activity);
 
             }
 
@@ -492,7 +491,7 @@ public class HomeMenuFragment extends Fragment implements MenuCallback, View.OnC
      * or not the counts arrived.
      */
     public class BadgeCountTask extends AsyncTask<String, String, String> {
-        public m.f.a.j_2 response;
+        public SoapResult response;
 
         @Override
 
@@ -516,8 +515,8 @@ public class HomeMenuFragment extends Fragment implements MenuCallback, View.OnC
         public void onPostExecute(String result) {
             if (response != null) {
                 try {
-                    if (response.d("GET_StudentBadgeCountsResult") != null) {
-                        String responseString = response.d("GET_StudentBadgeCountsResult").toString();
+                    if (response.getProperty("GET_StudentBadgeCountsResult") != null) {
+                        String responseString = response.getProperty("GET_StudentBadgeCountsResult").toString();
                         int announcementCount, messagesCount,
                                 assignmentCount, diaryCount, eventCount;
                         Log.e(TAG, "GET_StudentBadgeCountsResult:: " + responseString);

@@ -24,10 +24,10 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import com.school.app.network.WebService;
+import app.network.WebService;
 import com.school.app.adapters.ChatAdapter;
-import com.school.app.database.AssignmentStore;
-import com.school.app.utils.LoadingDialog;
+import app.database.AssignmentStore;
+import app.util.LoadingDialog;
 
 import app.model.StaffMessage;
 
@@ -203,7 +203,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
     }
 
     private class ChatLoadTask extends AsyncTask<String, String, String> {
-        public m.f.a.j_2 result;
+        public SoapResult result;
 
         @Override
         public String doInBackground(String... params) {
@@ -235,9 +235,9 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
                     //Stop refreshing
                     messagesListView.j();
                     //Get data
-                    if (result.d("GeClassTeacherAndSubjectTeachersResult") != null) {
+                    if (result.getProperty("GeClassTeacherAndSubjectTeachersResult") != null) {
                         //Load staff messages
-                        String returnString = result.d("GeClassTeacherAndSubjectTeachersResult").toString();
+                        String returnString = result.getProperty("GeClassTeacherAndSubjectTeachersResult").toString();
 
                         Log.e(TAG, "GeClassTeacherAndSubjectTeachersResult:: "+returnString);
 

@@ -19,10 +19,10 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.school.app.network.WebService;
+import app.network.WebService;
 import com.school.app.adapters.TimetablePagerAdapter;
-import com.school.app.utils.ErrorHandler;
-import com.school.app.utils.LoadingDialog;
+import app.util.ErrorHandler;
+import app.util.LoadingDialog;
 
 import app.model.TimetableEntry;
 import app.model.WeekDay;
@@ -154,7 +154,7 @@ public class TimetableFragment extends Fragment {
 
     public class TimetableLoadTask extends AsyncTask<String, String, String> {
 
-        public m.f.a.j_2 result;
+        public SoapResult result;
 
         @Override
         public String doInBackground(String... arg0) {
@@ -176,9 +176,9 @@ public class TimetableFragment extends Fragment {
             try {
 
                 if (result != null) {
-                    if (result.d("Get_StudentTimeTable_NewResult") != null) {
+                    if (result.getProperty("Get_StudentTimeTable_NewResult") != null) {
 
-                        String studentTimetable = result.d("Get_StudentTimeTable_NewResult").toString();
+                        String studentTimetable = result.getProperty("Get_StudentTimeTable_NewResult").toString();
                         try {
                             //Parse the timetable object
                             JSONObject mainObject = new JSONObject(studentTimetable);

@@ -10,7 +10,7 @@ import com.dalbenia.chirec.model.SchoolStoreItemsModelClass;
  * Parcel constructor, so read order must match write order there.
  */
 public final class SchoolStoreItemsModelCreator
-            implements Parcelable.Creator
+            implements Parcelable.Creator<SchoolStoreItemsModelClass>
         {
             @Override
             public SchoolStoreItemsModelClass createFromParcel(Parcel parcel)

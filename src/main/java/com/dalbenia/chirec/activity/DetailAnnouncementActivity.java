@@ -28,13 +28,13 @@ import client.shared.app.activity.AnnouncementWebViewClient;
 import client.shared.app.activity.VideoChromeClient;
 import client.shared.app.activity.FullscreenCallback;
 import client.shared.app.activity.MentionTransformFilter;
-import client.shared.app.activity.WebService;
+import app.network.WebService;
 import client.shared.app.activity.ScrollChangedListener;
 import client.shared.app.adapter.MediaListAdapter;
-import client.shared.app.util.ErrorHandler;
+import app.util.ErrorHandler;
 import client.shared.app.util.FullscreenChromeClient;
-import client.shared.app.util.FileExtensionParser;
-import client.shared.app.util.LoadingDialog;
+import app.util.FileExtensionParser;
+import app.util.LoadingDialog;
 
 import com.dalbenia.chirec.model.FilePathModelClass;
 import com.dalbenia.chirec.utils.ExpandedListViewCustom;
@@ -44,7 +44,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.regex.Pattern;
 
-import m.f.a.j_2;
+import net.soap.model.SoapResult;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -315,7 +315,7 @@ public class DetailAnnouncementActivity extends BaseActivity {
 	 */
 	public class LoadAnnouncementTask extends AsyncTask<String, String, String> {
 
-		public j_2 response;
+		public SoapResult response;
 
 		@Override
 		public void onPreExecute() {
@@ -348,8 +348,8 @@ public class DetailAnnouncementActivity extends BaseActivity {
 				if (response != null) {
 					// A response without this result key shows the error, and the main layout
 					// stays hidden.
-					if (response.d("Get_AnnouncementMessageByIDResult") != null) {
-						String postString = response.d(
+					if (response.getProperty("Get_AnnouncementMessageByIDResult") != null) {
+						String postString = response.getProperty(
 								"Get_AnnouncementMessageByIDResult").toString();
 
 						// The list is cleared so that reloading does not repeat earlier attachment

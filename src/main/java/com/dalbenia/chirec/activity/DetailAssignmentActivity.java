@@ -26,12 +26,12 @@ import c.l.a.b.AssignmentWebChromeClient;
 import c.l.a.b.AssignmentWebViewClient;
 import c.l.a.b.DescriptionWebViewClient;
 import c.l.a.b.FullscreenToggleCallback;
-import c.l.a.b.WebService;
+import app.network.WebService;
 import c.l.a.c.MediaListAdapter;
-import c.l.a.d.AssignmentStore;
-import c.l.a.m.ErrorDialogs;
-import c.l.a.m.FileExtensionParser;
-import c.l.a.m.LoadingDialog;
+import app.database.AssignmentStore;
+import app.util.ErrorHandler;
+import app.util.FileExtensionParser;
+import app.util.LoadingDialog;
 import c.l.a.m.VideoEnabledWebChromeClient;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -43,7 +43,7 @@ import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
-import m.f.a.j_2;
+import net.soap.model.SoapResult;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -309,7 +309,7 @@ public class DetailAssignmentActivity extends BaseActivity {
     }
 
     public class FileLoadTask extends AsyncTask<String, String, String> {
-        public j_2 response;
+        public SoapResult response;
         @Override
         public void onPreExecute() {
             progressDialog.show();
@@ -339,8 +339,8 @@ public class DetailAssignmentActivity extends BaseActivity {
 
             if (null != response) {
                 try {
-                    if (null != response.d("get_assignmentFilesByIDResult")) {
-                        String str_response = response.d("get_assignmentFilesByIDResult").toString();
+                    if (null != response.getProperty("get_assignmentFilesByIDResult")) {
+                        String str_response = response.getProperty("get_assignmentFilesByIDResult").toString();
 
                         attachmentFiles.clear();
                         mediaFiles.clear();
@@ -387,7 +387,7 @@ public class DetailAssignmentActivity extends BaseActivity {
 
                         }
                     } else {
-                        ErrorDialogs.showErrorDialog(DetailAssignmentActivity.this);
+                        ErrorHandler.showError(DetailAssignmentActivity.this);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -395,7 +395,7 @@ public class DetailAssignmentActivity extends BaseActivity {
                     finish();
                 }
             } else {
-                ErrorDialogs.showErrorDialog(DetailAssignmentActivity.this);
+                ErrorHandler.showError(DetailAssignmentActivity.this);
             }
 
         }

@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.app.core.activity.WebService;
+import app.network.WebService;
 import com.app.core.activity.ScrollChangedListener;
 import com.app.core.activity.QuestionWebViewClient;
 import com.app.core.activity.QuestionChromeClient;
@@ -31,10 +31,10 @@ import com.app.core.activity.ContentWebViewClient;
 import com.app.core.activity.ContentChromeClient;
 import com.app.core.activity.ContentFullscreenListener;
 import com.app.core.adapter.MediaListAdapter;
-import com.app.core.utils.ErrorHandler;
+import app.util.ErrorHandler;
 import com.app.core.utils.VideoEnabledWebChromeClient;
-import com.app.core.utils.FileExtensionParser;
-import com.app.core.utils.LoadingDialog;
+import app.util.FileExtensionParser;
+import app.util.LoadingDialog;
 
 import com.dalbenia.chirec.model.FilePathModelClass;
 import com.dalbenia.chirec.model.OnlineAssignmentFilesModel;
@@ -47,7 +47,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.f.a.j_2;
+import net.soap.model.SoapResult;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -405,7 +405,7 @@ public class DetailedOnlineAssignmentActivity extends BaseActivity {
      */
     public class FetchAssignmentTask extends AsyncTask<String,String,String> {
 
-        public j_2 response;
+        public SoapResult response;
 
         @Override
         public void onPreExecute()
@@ -441,8 +441,8 @@ public class DetailedOnlineAssignmentActivity extends BaseActivity {
                 if (response != null) {
                     // The result is read as a JSON string from this key; a missing key is treated
                     // as an error the same way as a null response.
-                    if(response.d("get_StudentOnlineAssignmentResult") != null){
-                        String responseJson= response.d("get_StudentOnlineAssignmentResult").toString();
+                    if(response.getProperty("get_StudentOnlineAssignmentResult") != null){
+                        String responseJson= response.getProperty("get_StudentOnlineAssignmentResult").toString();
                         JSONObject json = new JSONObject(responseJson);
                         // getInt throws if MaxMarks is absent or not numeric, which drops to the
                         // catch below and shows the error.

@@ -33,20 +33,20 @@ import common.lib.app.helper.CloseNoListener;
 import common.lib.app.helper.CloseYesListener;
 import common.lib.app.helper.LanguageTypeToken;
 import common.lib.app.helper.RemoveOkListener;
-import common.lib.app.helper.WebService;
+import app.network.WebService;
 import common.lib.app.adapter.SiblingsAdapter;
-import common.lib.app.store.AssignmentStore;
+import app.database.AssignmentStore;
 import common.lib.app.listener.SiblingActionListener;
 import app.model.StudentProfile;
-import common.lib.app.util.ErrorHandler;
-import common.lib.app.util.LoadingDialog;
+import app.util.ErrorHandler;
+import app.util.LoadingDialog;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dalbenia.chirec.R;
 
 import java.util.ArrayList;
 
-import m.f.a.j_2;
+import net.soap.model.SoapResult;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -488,7 +488,7 @@ public class ProfileActivity extends AppCompatActivity implements
 
     public class SiblingsLoadTask extends AsyncTask<String, String, String> {
 
-        public j_2 result;
+        public SoapResult result;
 
         @Override
         public String doInBackground(String... strings) {
@@ -519,8 +519,8 @@ public class ProfileActivity extends AppCompatActivity implements
             // user in that case, apart from the dismissed spinner.
             if (result != null) {
                 try {
-                    if (result.d("Get_Student_SiblingAccountsResult") != null) {
-                        String jsonEncode = result.d(
+                    if (result.getProperty("Get_Student_SiblingAccountsResult") != null) {
+                        String jsonEncode = result.getProperty(
                                 "Get_Student_SiblingAccountsResult").toString();
                         try {
                             JSONArray jsonArray = new JSONArray(jsonEncode);
@@ -757,7 +757,7 @@ public class ProfileActivity extends AppCompatActivity implements
 
     public class RemoveSiblingTask extends AsyncTask<String, String, String> {
         public int siblingEnrollmentId;
-        public j_2 result;
+        public SoapResult result;
 
         public RemoveSiblingTask(int studentEnrollmentId) {
             this.siblingEnrollmentId = studentEnrollmentId;
@@ -787,8 +787,8 @@ public class ProfileActivity extends AppCompatActivity implements
                 try {
                     // The server's result text is shown to the user as is, whether the removal
                     // succeeded or not.
-                    if (result.d("Remove_Student_SiblingAccountResult") != null) {
-                        String resultString = result.d(
+                    if (result.getProperty("Remove_Student_SiblingAccountResult") != null) {
+                        String resultString = result.getProperty(
                                 "Remove_Student_SiblingAccountResult").toString();
                         m_2.a_2 alertDialog = new m_2.a_2(
                                 ProfileActivity.this);
@@ -864,7 +864,7 @@ public class ProfileActivity extends AppCompatActivity implements
     }
 
     public class ProfileLoadTask extends AsyncTask<String, String, String> {
-        public j_2 result;
+        public SoapResult result;
         public int studentId = 0;
 
         @Override
@@ -889,8 +889,8 @@ public class ProfileActivity extends AppCompatActivity implements
             }
             if (result != null) {
                 try {
-                    if (result.d("Get_LanguagesResult") != null) {
-                        String resultString = result.d("Get_LanguagesResult").toString();
+                    if (result.getProperty("Get_LanguagesResult") != null) {
+                        String resultString = result.getProperty("Get_LanguagesResult").toString();
                         ArrayList languages = new ArrayList<>();
                         try {
                             // The response text is parsed into a list using the type token built

@@ -18,12 +18,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import common.library.app.support.TabSelectedListener;
-import common.library.app.support.WebService;
+import app.network.WebService;
 import common.library.app.adapters.ProfilePagerAdapter;
-import common.library.app.database.AssignmentStore;
-import common.library.app.utils.ErrorHandler;
-import common.library.app.utils.ResizeTransform;
-import common.library.app.utils.LoadingDialog;
+import app.database.AssignmentStore;
+import app.util.ErrorHandler;
+import app.util.ResizeTransform;
+import app.util.LoadingDialog;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -674,7 +674,7 @@ public class ProfileTabsActivity extends AppCompatActivity {
             } else {
                 // Reached when doInBackground failed or returned no result. It covers a bad userId
                 // as well as network errors.
-                ErrorHandler.handleNoResponse(ProfileTabsActivity.this);
+                ErrorHandler.showError(ProfileTabsActivity.this);
             }
         }
 

@@ -30,17 +30,17 @@ import app.model.SubjectModel;
 import core.lib.app.activity.LanguageClickListener;
 import core.lib.app.activity.ProceedClickListener;
 import core.lib.app.activity.UpdateClickListener;
-import core.lib.app.activity.WebService;
+import app.network.WebService;
 import core.lib.app.adapter.SchoolStoreItemsAdapter;
-import core.lib.app.util.ErrorHandler;
-import core.lib.app.util.LoadingDialog;
+import app.util.ErrorHandler;
+import app.util.LoadingDialog;
 
 import com.dalbenia.chirec.R;
 import com.dalbenia.chirec.model.SchoolStoreItemsModelClass;
 
 import java.util.ArrayList;
 
-import m.f.a.j_2;
+import net.soap.model.SoapResult;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -269,7 +269,7 @@ public class SchoolStoreKitCatWiseItemsActivity extends AppCompatActivity {
 	// For Loading Items
 	public class LoadItemsTask extends AsyncTask<String, String, String> {
 
-		public j_2 response;
+		public SoapResult response;
 
 		@Override
 		public void onPreExecute() {
@@ -299,9 +299,9 @@ public class SchoolStoreKitCatWiseItemsActivity extends AppCompatActivity {
 				// A null response means the call failed; a response without the result key is
 				// ignored silently with the dialog already closed.
 				if (response != null) {
-					if (response.d("GET_SchoolStoreItemsByKitResult") != null) {
+					if (response.getProperty("GET_SchoolStoreItemsByKitResult") != null) {
 
-						String itemsJSON = response.d("GET_SchoolStoreItemsByKitResult").toString();
+						String itemsJSON = response.getProperty("GET_SchoolStoreItemsByKitResult").toString();
 
 						// Clear Items
 						items.clear();
@@ -430,7 +430,7 @@ public class SchoolStoreKitCatWiseItemsActivity extends AppCompatActivity {
 						updateCartCount();
 					}
 				} else {
-					ErrorHandler.handleError(activeActivity);
+					ErrorHandler.showError(activeActivity);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -442,7 +442,7 @@ public class SchoolStoreKitCatWiseItemsActivity extends AppCompatActivity {
 	// For Loading Languages
 	public class LoadLanguagesTask extends AsyncTask<String, String, String> {
 
-		public j_2 response;
+		public SoapResult response;
 
 		@Override
 		public void onPreExecute() {
@@ -467,9 +467,9 @@ public class SchoolStoreKitCatWiseItemsActivity extends AppCompatActivity {
 			}
 			try {
 				if (response != null) {
-					if (response.d("GET_Language_SchoolStoreResult") != null) {
+					if (response.getProperty("GET_Language_SchoolStoreResult") != null) {
 
-						String languageJSON = response.d("GET_Language_SchoolStoreResult").toString();
+						String languageJSON = response.getProperty("GET_Language_SchoolStoreResult").toString();
 
 						JSONArray array = new JSONArray(languageJSON);
 
@@ -549,7 +549,7 @@ public class SchoolStoreKitCatWiseItemsActivity extends AppCompatActivity {
 						}
 					}
 				} else {
-					ErrorHandler.handleError(activeActivity);
+					ErrorHandler.showError(activeActivity);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -561,7 +561,7 @@ public class SchoolStoreKitCatWiseItemsActivity extends AppCompatActivity {
 	// For Updating Languages
 	public class UpdateLanguagesTask extends AsyncTask<String, String, String> {
 
-		public j_2 response;
+		public SoapResult response;
 
 		public String languageIds;
 
@@ -591,18 +591,18 @@ public class SchoolStoreKitCatWiseItemsActivity extends AppCompatActivity {
 			}
 			try {
 				if (response != null) {
-					if (response.d("Update_SchoolStoreStudentLanguagesResult") != null) {
+					if (response.getProperty("Update_SchoolStoreStudentLanguagesResult") != null) {
 
 						// The result value itself is not used; its presence alone triggers a
 						// reload of the items.
-						response.d("Update_SchoolStoreStudentLanguagesResult").toString();
+						response.getProperty("Update_SchoolStoreStudentLanguagesResult").toString();
 
 						// Items are reloaded so prices and lists reflect the newly saved
 						// languages.
 						loadItems();
 					}
 				} else {
-					ErrorHandler.handleError(activeActivity);
+					ErrorHandler.showError(activeActivity);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

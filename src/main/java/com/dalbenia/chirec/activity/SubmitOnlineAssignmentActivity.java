@@ -30,7 +30,7 @@ import c.e.a.k.ImageStrategy;
 import c.e.a.l.a.d_2;
 import c.e.a.l.b.a.p;
 import c.e.a.l.b.k_2;
-import c.l.a.b.WebService;
+import app.network.WebService;
 import c.l.a.b.ArrowClickListener;
 import c.l.a.b.ArrowScrollListener;
 import c.l.a.b.AssignmentChromeClient;
@@ -46,9 +46,9 @@ import c.l.a.c.MediaListAdapter;
 import c.l.a.g.CoursePacksScreen;
 import c.l.a.i.ApiClient;
 import c.l.a.i.ApiService;
-import c.l.a.m.ErrorHandler;
-import c.l.a.m.FileExtensionParser;
-import c.l.a.m.LoadingDialog;
+import app.util.ErrorHandler;
+import app.util.FileExtensionParser;
+import app.util.LoadingDialog;
 import c.l.a.m.VideoEnabledWebChromeClient;
 
 import com.chinalwb.are.AREditText;
@@ -69,7 +69,7 @@ import k.MediaType;
 import k.MultipartBody;
 import k.RequestBody;
 
-import m.f.a.j_2;
+import net.soap.model.SoapResult;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -110,7 +110,7 @@ public class SubmitOnlineAssignmentActivity extends AppCompatActivity implements
 
 
     public class FetchAssignmentTask extends AsyncTask<String, String, String> {
-        public j_2 response;
+        public SoapResult response;
 
         @Override
         public String doInBackground(String... strings) {
@@ -131,8 +131,8 @@ public class SubmitOnlineAssignmentActivity extends AppCompatActivity implements
 
             try {
                 if (response != null) {
-                    if (response.d("get_StudentOnlineAssignmentResult") != null) {
-                        String jsonString = response.d("get_StudentOnlineAssignmentResult").toString();
+                    if (response.getProperty("get_StudentOnlineAssignmentResult") != null) {
+                        String jsonString = response.getProperty("get_StudentOnlineAssignmentResult").toString();
                         JSONObject jsonObject = new JSONObject(jsonString);
                         // getInt throws if "MaxMarks" is missing. The catch below then shows the
                         // generic error and skips the word limit.

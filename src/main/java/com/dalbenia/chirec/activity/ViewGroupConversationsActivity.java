@@ -35,10 +35,9 @@ import app.main.ScrollChangeListener;
 import app.main.StaffTopicListTypeToken;
 import app.main.TopicListTypeToken;
 import app.main.VisitorTypeListener;
-import app.main.WebService;
+import app.network.WebService;
 import app.model.ConversationFile;
 import app.model.ConversationItem;
-import app.util.ErrorDialogs;
 import app.util.ErrorHandler;
 import app.util.FileExtensionParser;
 import app.util.LoadingDialog;
@@ -55,7 +54,7 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.f.a.j_2;
+import net.soap.model.SoapResult;
 
     public class ViewGroupConversationsActivity extends AppCompatActivity implements
             SearchView.OnQueryTextListener {
@@ -82,7 +81,7 @@ import m.f.a.j_2;
     // asynctask of student topics
     public class LoadTopicsTask extends AsyncTask<String, String, String> {
 
-        j_2 response;
+        SoapResult response;
 
         @Override
         public void onPreExecute() {
@@ -118,8 +117,8 @@ import m.f.a.j_2;
             try {
                 if (response != null) {
                     try {
-                        if (response.d("GET_SchoolConversationTopicsResult") != null) {
-                            String str = response.d("GET_SchoolConversationTopicsResult").toString();
+                        if (response.getProperty("GET_SchoolConversationTopicsResult") != null) {
+                            String str = response.getProperty("GET_SchoolConversationTopicsResult").toString();
 
                             if (str != null) {
                                 ArrayList<ConversationItem> list = new ArrayList<>();
@@ -171,7 +170,7 @@ import m.f.a.j_2;
                 } else {
                     conversationList.setVisibility(View.GONE);
                     noDataText.setVisibility(View.VISIBLE);
-                    ErrorDialogs.showNoResponseDialog(ViewGroupConversationsActivity.this);
+                    ErrorHandler.showError(ViewGroupConversationsActivity.this);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -183,7 +182,7 @@ import m.f.a.j_2;
 
     // asynctask of staff topics
     public class LoadStaffTopicsTask extends AsyncTask<String, String, String> {
-        j_2 response;
+        SoapResult response;
         @Override
         public void onPreExecute() {
             if (progressDialog != null && !progressDialog.isShowing())
@@ -210,8 +209,8 @@ import m.f.a.j_2;
             try {
                 if (response != null) {
                     try {
-                        if (response.d("GET_SchoolConversationStaffTopicsResult") != null) {
-                            String str = response.d("GET_SchoolConversationStaffTopicsResult").toString();
+                        if (response.getProperty("GET_SchoolConversationStaffTopicsResult") != null) {
+                            String str = response.getProperty("GET_SchoolConversationStaffTopicsResult").toString();
 
                             if (str != null) {
                                 ArrayList<ConversationItem> list = new ArrayList<>();
@@ -254,7 +253,7 @@ import m.f.a.j_2;
                 } else {
                     conversationList.setVisibility(View.GONE);
                     noDataText.setVisibility(View.VISIBLE);
-                    ErrorDialogs.showNoResponseDialog(ViewGroupConversationsActivity.this);
+                    ErrorHandler.showError(ViewGroupConversationsActivity.this);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -265,7 +264,7 @@ import m.f.a.j_2;
 
     // notification settings
     public class NotificationSettingsTask extends AsyncTask<String, String, String> {
-        j_2 response;
+        SoapResult response;
         ConversationItem conversation;
         boolean notifyEnabled;
 
@@ -301,10 +300,10 @@ import m.f.a.j_2;
             try {
                 if (response != null) {
                     try {
-                        if (response.d("SAVE_SchoolConversationNotificationSettingsResult") != null) {
+                        if (response.getProperty("SAVE_SchoolConversationNotificationSettingsResult") != null) {
                             // The returned value is read and then discarded. Only its presence or
                             // absence changes what the user sees.
-                            response.d("SAVE_SchoolConversationNotificationSettingsResult").toString();
+                            response.getProperty("SAVE_SchoolConversationNotificationSettingsResult").toString();
                         } else {
                             Toast.makeText(getApplicationContext(), "Something went wrong, Try again", Toast.LENGTH_LONG).show();
                         }
@@ -314,7 +313,7 @@ import m.f.a.j_2;
                         finish();
                     }
                 } else {
-                    ErrorDialogs.showNoResponseDialog(ViewGroupConversationsActivity.this);
+                    ErrorHandler.showError(ViewGroupConversationsActivity.this);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();

@@ -1,0 +1,101 @@
+package app.network;
+
+import android.content.Context;
+
+import com.dalbenia.chirec.R;
+
+import net.soap.model.SoapResult;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+/**
+ * The school server's SOAP calls. Each one posts a SOAP 1.1 envelope to the service at the
+ * server's base URL (string payonline_url) and returns the answer element, whose
+ * properties are named after the operation plus "Result" (or "Error" when the server failed).
+ * Every call throws on a network or protocol failure; callers catch it and treat a null result as
+ * no answer.
+ */
+public class WebService {
+
+    public static final String NAMESPACE = "http://tempuri.org/";
+    public static final String SERVICE_PATH = "WebService.asmx";
+
+    public static SoapResult getSiblingAccounts(Context context, int studentEnrollmentId, int userId) throws Exception {
+        return call(context, "Get_Student_SiblingAccounts", "StudentEnrollmentID", studentEnrollmentId, "UserID", userId);
+    }
+
+    /** Sends the operation with its parameters, given as name and value in turn. */
+    static SoapResult call(Context context, String operation, Object... parameters) throws Exception {
+        SoapResult request = new SoapResult(NAMESPACE, operation);
+        for (int i = 0; i < parameters.length; i += 2) {
+            request.addProperty((String) parameters[i], parameters[i + 1]);
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(
+                context.getString(R.string.payonline_url) + SERVICE_PATH).openConnection();
+        try {
+            connection.setConnectTimeout(30000);
+            connection.setReadTimeout(30000);
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
+            connection.setRequestProperty("SOAPAction", NAMESPACE + operation);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(envelope(request).getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = connection.getInputStream()) {
+                return parseAnswer(in);
+            }
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    static String envelope(SoapResult request) {
+        StringBuilder body = new StringBuilder();
+        for (Map.Entry<String, Object> property : request.getProperties().entrySet()) {
+            body.append('<').append(property.getKey()).append('>')
+                    .append(escape(String.valueOf(property.getValue())))
+                    .append("</").append(property.getKey()).append('>');
+        }
+        return "<?xml version=\"1.0\" encoding=\"utf-8\"?>"
+                + "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
+                + "<" + request.getName() + " xmlns=\"" + request.getNamespace() + "\">" + body
+                + "</" + request.getName() + "></soap:Body></soap:Envelope>";
+    }
+
+    static SoapResult parseAnswer(InputStream in) throws Exception {
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setNamespaceAware(true);
+        Document document = factory.newDocumentBuilder().parse(in);
+        Element body = (Element) document.getElementsByTagNameNS("*", "Body").item(0);
+        Element answer = firstElement(body.getFirstChild());
+        SoapResult result = new SoapResult(answer.getNamespaceURI(), answer.getLocalName());
+        for (Element property = firstElement(answer.getFirstChild()); property != null;
+             property = firstElement(property.getNextSibling())) {
+            result.addProperty(property.getLocalName(), property.getTextContent());
+        }
+        return result;
+    }
+
+    private static Element firstElement(Node node) {
+        while (node != null && node.getNodeType() != Node.ELEMENT_NODE) {
+            node = node.getNextSibling();
+        }
+        return (Element) node;
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+}
