@@ -1,8 +1,10 @@
 package schoolserver;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
 
 /** Runs the school server stand-in with fresh seed data on the app's port for each test. */
 public class SchoolServerRule extends ExternalResource {
@@ -17,5 +19,18 @@ public class SchoolServerRule extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (AsyncTask results are posted to it). */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        ShadowLooper.idleMainLooper();
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
     }
 }
