@@ -194,7 +194,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
         Bundle firebundle = new Bundle();
         firebundle.putString("user_name", userName);
 
-        FirebaseAnalytics.getInstance(activity).a("PAGE_CHAT", firebundle);
+        FirebaseAnalytics.getInstance(activity).logEvent("PAGE_CHAT", firebundle);
 
         //Proceed to clear the message list and reload
         messages.clear();

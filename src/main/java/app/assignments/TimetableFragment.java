@@ -324,7 +324,7 @@ public class TimetableFragment extends Fragment {
         Bundle firebundle = new Bundle();
         firebundle.putString("user_name", userName);
 
-        FirebaseAnalytics.getInstance(activity).a("PAGE_TIMETABLE", firebundle);
+        FirebaseAnalytics.getInstance(activity).logEvent("PAGE_TIMETABLE", firebundle);
     }
 
     @Override
