@@ -58,6 +58,7 @@ public class SchoolServer {
         }
         root = seed.toAbsolutePath().getParent();
         AccountOperations.register(this);
+        AssignmentOperations.register(this);
     }
 
     public void register(String operation, Operation handler) {

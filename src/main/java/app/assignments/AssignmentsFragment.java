@@ -3,6 +3,7 @@ package app.assignments;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -25,11 +26,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.core.view.MenuItemCompat;
 import androidx.fragment.app.Fragment;
-
-import b.b.a.m_2;
 
 import app.network.WebService;
 import app.adapter.AssignmentAdapter;
@@ -42,6 +42,7 @@ import app.model.AssignmentItem;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.dalbenia.chirec.activity.DetailAssignmentActivity;
 import com.dalbenia.chirec.activity.R;
 
 import java.util.ArrayList;
@@ -59,20 +60,20 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
     private SharedPreferences preferences;
     private SharedPreferences.Editor preferencesEditor;
     private TextView alertMessage;
-    private Context context;
+    Context context;
     private LoadingDialog loadingDialog;
     public String studentEnrollmentId;
     private ConnectivityManager connectivityManager;
     private static final String logTag = "c.l.a.e.C";
     private ListView listView;
-    private SearchView searchView;
+    SearchView searchView;
     private PullToRefreshListView pullToRefreshList;
     private Typeface typeface;
     protected AssignmentStore store = null;
     private static boolean isLoading = false;
-    private String selectedId, selectedDate, selectedTitle, selectedDescription,selectedSubject, selectedAssignedDate, selectedStatus, selectedMaxMarks, selectedCategory, selectedFileStatus;
-    private ActionMode actionMode;
-    private View mView;
+    String selectedId, selectedDate, selectedTitle, selectedDescription,selectedSubject, selectedAssignedDate, selectedStatus, selectedMaxMarks, selectedCategory, selectedFileStatus;
+    ActionMode actionMode;
+    View mView;
     AssignmentAdapter adapter;
     Activity activity;
     /**
@@ -122,6 +123,7 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
         // would copy in items left over from an earlier instance.
         assignments.clear();
         allAssignments.clear();
+        isLoading = true;
         loadNewerAssignments();
     }
 
@@ -145,7 +147,7 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
         alertMessage.setTypeface(typeface);
     }
 
-    private void loadNewerAssignments() {
+    void loadNewerAssignments() {
         alertMessage.setVisibility(View.GONE);
         pullToRefreshList.setVisibility(View.VISIBLE);
         connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -162,7 +164,7 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
         }
     }
 
-    private void loadOlderAssignments() {
+    void loadOlderAssignments() {
         alertMessage.setVisibility(View.GONE);
         pullToRefreshList.setVisibility(View.VISIBLE);
         connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -216,6 +218,20 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
             mView.setBackgroundColor(Color.TRANSPARENT);
             actionMode.finish(); // if another listItem is clicked after a listItem is selected right now
         }
+
+        Intent intent = new Intent(activity, DetailAssignmentActivity.class);
+        intent.putExtra("id", selectedId);
+        intent.putExtra("heading", selectedTitle);
+        intent.putExtra("due", selectedDate);
+        intent.putExtra("description", selectedDescription);
+        intent.putExtra("subject", selectedSubject);
+        intent.putExtra("start", selectedAssignedDate);
+        intent.putExtra("status", selectedStatus);
+        intent.putExtra("maxmarks", selectedMaxMarks);
+        intent.putExtra("category", selectedCategory);
+        intent.putExtra("marks", data.getMarks());
+        intent.putExtra("teacherRemarks", data.getTeacherRemarks());
+        startActivity(intent);
     }
 
     @Override
@@ -303,7 +319,7 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
         if (assignments.size() > 0) {
             // Sorting happens in place. When assignments is allAssignments, the full list is
             // reordered as well.
-            Collections.sort(assignments, new AssignmentComparator(this));
+            Collections.sort(assignments, new DateComparator(this));
 
             listView.setVisibility(View.VISIBLE);
             // A new adapter is built on each change instead of updating the old one, so the notify
@@ -318,12 +334,12 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
     }
 
     private void showAlertDialog(String displayMessage) {
-        m_2.a_2 builder = new m_2.a_2(new ContextThemeWrapper(activity, R.style.MyDialogTheme));
-        builder.a(displayMessage);
-        builder.a(false);
-        builder.b(android.R.string.yes, new AlertOkListener(this));
-        builder.a(android.R.drawable.ic_dialog_alert);
-        builder.c();
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.MyDialogTheme));
+        builder.setMessage(displayMessage);
+        builder.setCancelable(false);
+        builder.setPositiveButton(android.R.string.yes, new DismissDialogListener(this));
+        builder.setIcon(android.R.drawable.ic_dialog_alert);
+        builder.show();
     }
 
     public class LoadNewerAssignmentsTask extends AsyncTask<String, String, String> {
@@ -331,8 +347,8 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
 
         @Override
         protected void onPreExecute() {
-            // isLoading is static and starts false. Nothing shown here sets it to true, so the
-            // dialog only appears if other code sets the flag.
+            // isLoading is static and is set only for the first load, so only that load shows
+            // the dialog.
             if (isLoading) {
                 loadingDialog.show();
             }
@@ -370,9 +386,6 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
                             assignments = null;
                             assignments = new ArrayList<AssignmentItem>();
 
-                            // Marks and teacher remarks are not copied here, unlike the older-page
-                            // task, so rows carried over from an earlier load lose those two
-                            // fields after a refresh.
                             for (int a = 0; a < allAssignments.size(); a++) {
                                 AssignmentItem assignmentItem = new AssignmentItem();
                                 assignmentItem.setId(allAssignments.get(a).getId());
@@ -385,6 +398,8 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
                                 assignmentItem.setMaxMarks(allAssignments.get(a).getMaxMarks());
                                 assignmentItem.setCategory(allAssignments.get(a).getCategory());
                                 assignmentItem.setFileStatus(allAssignments.get(a).getFileStatus());
+                                assignmentItem.setMarks(allAssignments.get(a).getMarks());
+                                assignmentItem.setTeacherRemarks(allAssignments.get(a).getTeacherRemarks());
                                 assignments.add(assignmentItem);
                             }
                             if (jsonArray.length() > 0) {
@@ -452,9 +467,9 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
                                     // toast.
                                     newestLoadedId = Integer.parseInt(assignments.get(0).getId());
 
-                                    // The oldest id is only set from here while isLoading is true.
-                                    // Otherwise it stays at its earlier value, 0 at first, for the
-                                    // next pull-up request.
+                                    // The oldest id is only set from here while isLoading is true,
+                                    // on the first load; later pull-downs keep it for the next
+                                    // pull-up request.
                                     if (isLoading) {
                                         oldestLoadedId = Integer.parseInt(assignments.get(assignments.size() - 1).getId());
                                     }
@@ -503,7 +518,7 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
         }
     }
 
-    public class LoadOlderAssignmentsTask extends AsyncTask<String, String, String> {
+    public class LoadOlderAssignmentsTask extends AsyncTask<String, String, String> implements SortableOwner {
         SoapResult response = null;
 
         @Override
@@ -678,6 +693,10 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
         Bundle params = new Bundle();
         params.putString("user_name", userName);
         FirebaseAnalytics.getInstance(activity).logEvent("PAGE_ASSIGNMENTS", params);
+    }
+
+    /** Marks the owner of a sort (DescendingIdComparator). */
+    public interface SortableOwner {
     }
 
     // Action mode callback: shows the CAB and handles its lifecycle

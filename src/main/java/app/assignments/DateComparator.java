@@ -12,11 +12,11 @@ import app.model.DatedItem;
  * locale.
  */
 public class DateComparator implements Comparator<DatedItem> {
-    public final NoticeListFragment owner;
+    public final AssignmentsFragment owner;
     public SimpleDateFormat dateFormat;
 
-    public DateComparator(NoticeListFragment noticeListFragment) {
-        owner = noticeListFragment;
+    public DateComparator(AssignmentsFragment assignmentsFragment) {
+        owner = assignmentsFragment;
         // SimpleDateFormat is not thread-safe, so this comparator should only be used from one
         // thread at a time.
         dateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.US);

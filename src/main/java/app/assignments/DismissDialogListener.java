@@ -9,7 +9,7 @@ import android.content.DialogInterface;
  */
 public class DismissDialogListener implements android.content.DialogInterface.OnClickListener {
 
-    public DismissDialogListener(DialogHost callingActivity) {
+    public DismissDialogListener(AssignmentsFragment callingActivity) {
         activity = callingActivity;
     }
 
@@ -19,6 +19,6 @@ public class DismissDialogListener implements android.content.DialogInterface.On
         dialog.dismiss();
     }
 
-    public final DialogHost activity;
+    public final AssignmentsFragment activity;
 
 }

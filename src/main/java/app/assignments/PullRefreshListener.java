@@ -6,35 +6,32 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Pull-to-refresh handler for the notice list: one direction loads more items, the other reloads
- * from the first item.
+ * Pull-to-refresh handler for the assignment list: pulling up loads older assignments, pulling
+ * down loads the ones newer than the newest shown.
  */
-public class PullRefreshListener implements PullToRefreshBase.e_2<ListView> {
-    public final NoticeListFragment owner;
+public class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
+    public final AssignmentsFragment owner;
 
-    public PullRefreshListener(NoticeListFragment noticeListFragment) {
-        owner = noticeListFragment;
+    public PullRefreshListener(AssignmentsFragment assignmentsFragment) {
+        owner = assignmentsFragment;
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // The search is cleared before loading, so the new items are not filtered by an old query.
         owner.searchView.setQuery("", false);
         owner.searchView.clearFocus();
         owner.searchView.onActionViewCollapsed();
-        NoticeListFragment.loadMore(owner);
+        owner.loadOlderAssignments();
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         String lastUpdated = DateUtils.formatDateTime(owner.context, System.currentTimeMillis(), 524305);
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(lastUpdated);
         owner.searchView.setQuery("", false);
         owner.searchView.clearFocus();
         owner.searchView.onActionViewCollapsed();
-        // The offset goes back to 0 so the reload starts from the first page rather than the next
-        // one.
-        owner.offset = 0;
-        NoticeListFragment.reload(owner);
+        owner.loadNewerAssignments();
     }
 }

@@ -35,6 +35,16 @@ public class WebService {
         return call(context, "Get_Student_SiblingAccounts", "StudentEnrollmentID", studentEnrollmentId, "UserID", userId);
     }
 
+    /** A page of assignments: the newest (both ids 0), those older than olderThanId, or those newer than newerThanId. */
+    public static SoapResult getAssignments(Context context, int studentEnrollmentId, long olderThanId, long newerThanId, int academicYearId) throws Exception {
+        return call(context, "Parent_get_assignments_byayid", "StudentEnrollmentID", studentEnrollmentId,
+                "OlderThanID", olderThanId, "NewerThanID", newerThanId, "AcademicYearID", academicYearId);
+    }
+
+    public static SoapResult getAssignmentFilesById(Context context, int assignmentId) throws Exception {
+        return call(context, "get_assignmentFilesByID", "AssignmentID", assignmentId);
+    }
+
     /** Sends the operation with its parameters, given as name and value in turn. */
     static SoapResult call(Context context, String operation, Object... parameters) throws Exception {
         SoapResult request = new SoapResult(NAMESPACE, operation);

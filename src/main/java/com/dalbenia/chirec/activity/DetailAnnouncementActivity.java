@@ -30,7 +30,7 @@ import client.shared.app.activity.FullscreenCallback;
 import client.shared.app.activity.MentionTransformFilter;
 import app.network.WebService;
 import client.shared.app.activity.ScrollChangedListener;
-import client.shared.app.adapter.MediaListAdapter;
+import app.adapter.MediaListAdapter;
 import app.util.ErrorHandler;
 import client.shared.app.util.FullscreenChromeClient;
 import app.util.FileExtensionParser;

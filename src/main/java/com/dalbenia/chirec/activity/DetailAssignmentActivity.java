@@ -16,27 +16,25 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.l.a.b.AssignmentScrollListener;
-import c.l.a.b.AssignmentWebChromeClient;
-import c.l.a.b.AssignmentWebViewClient;
-import c.l.a.b.DescriptionWebViewClient;
-import c.l.a.b.FullscreenToggleCallback;
 import app.network.WebService;
-import c.l.a.c.MediaListAdapter;
+import app.adapter.MediaListAdapter;
 import app.database.AssignmentStore;
 import app.util.ErrorHandler;
 import app.util.FileExtensionParser;
 import app.util.LoadingDialog;
-import c.l.a.m.VideoEnabledWebChromeClient;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dalbenia.chirec.model.FilePathModelClass;
 import com.dalbenia.chirec.utils.ExpandedListViewCustom;
+import com.dalbenia.chirec.utils.FullscreenCallback;
+import com.dalbenia.chirec.utils.MediaScrollListener;
+import com.dalbenia.chirec.utils.VideoEnabledWebChromeClient;
 import com.dalbenia.chirec.utils.VideoEnabledWebView;
 
 import java.io.UnsupportedEncodingException;
@@ -78,10 +76,10 @@ public class DetailAssignmentActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_assignments_details);
         typeface = Typeface.createFromAsset(this.getAssets(), "museo_sans_500.ttf");
-        getSupportActionBar().b("Assignments");
-        getSupportActionBar().d(true);
-        getSupportActionBar().f(true);
-        getSupportActionBar().h(true);
+        getSupportActionBar().setTitle("Assignments");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         initViews();
         pref = getSharedPreferences("", 0);
         editor = pref.edit();
@@ -132,7 +130,7 @@ public class DetailAssignmentActivity extends BaseActivity {
         descriptionWV.getSettings().setDefaultFontSize(16);
         descriptionWV.setHorizontalScrollBarEnabled(false);
         descriptionWV.setVerticalScrollBarEnabled(false);
-        descriptionWV.setWebViewClient(new DescriptionWebViewClient(this));
+        descriptionWV.setWebViewClient(new WebViewClient());
 
         try {
             String postData = description;
@@ -277,18 +275,18 @@ public class DetailAssignmentActivity extends BaseActivity {
         descriptionWV.setHorizontalScrollBarEnabled(false);
         descriptionWV.setVerticalScrollBarEnabled(false);
 
-        descriptionWV.setWebViewClient(new AssignmentWebViewClient(this));
+        descriptionWV.setWebViewClient(new WebViewClient());
 
         ViewGroup nonVideoLayout = (ViewGroup) findViewById(R.id.videoLayout);
         View videoLayout = getLayoutInflater().inflate(R.layout.view_loading_video, null);
 
-        mwebChromeClient = new AssignmentWebChromeClient(this, miLayout, nonVideoLayout, videoLayout, descriptionWV);
-        mwebChromeClient.setFullscreenToggleCallback(new FullscreenToggleCallback(this));
+        mwebChromeClient = new VideoEnabledWebChromeClient(miLayout, nonVideoLayout, videoLayout);
+        mwebChromeClient.setOnToggledFullscreen(new FullscreenCallback(this));
         descriptionWV.setWebChromeClient(mwebChromeClient);
         progressDialog = new LoadingDialog(DetailAssignmentActivity.this, R.drawable.spinner_loading_imag);
         listView = (ExpandedListViewCustom) findViewById(R.id.listview_assignments_filepath);
         videoListView = (ExpandedListViewCustom) findViewById(R.id.listview_video_assignments_filepath);
-        scroll.getViewTreeObserver().addOnScrollChangedListener(new AssignmentScrollListener(this));
+        scroll.getViewTreeObserver().addOnScrollChangedListener(new MediaScrollListener(mediaFiles));
     }
 
     public boolean share(MenuItem item) {
@@ -421,7 +419,7 @@ public class DetailAssignmentActivity extends BaseActivity {
         if (mediaFiles != null && mediaFiles.size() > 0) {
             for (FilePathModelClass filePathModelClass : DetailAssignmentActivity.mediaFiles) {
                 if (filePathModelClass.getPlayerView() != null && filePathModelClass.getPlayerView().getPlayer() != null) {
-                    filePathModelClass.getPlayerView().getPlayer().a();
+                    filePathModelClass.getPlayerView().getPlayer().release();
                     filePathModelClass.getThumbnailView().setVisibility(View.VISIBLE);
                     filePathModelClass.getPreviewView().setVisibility(View.VISIBLE);
                     filePathModelClass.getVideoView().setVisibility(View.GONE);
@@ -435,7 +433,7 @@ public class DetailAssignmentActivity extends BaseActivity {
         if (mediaFiles != null && mediaFiles.size() > 0) {
             for (FilePathModelClass filePathModelClass : DetailAssignmentActivity.mediaFiles) {
                 if (filePathModelClass.getPlayerView() != null && filePathModelClass.getPlayerView().getPlayer() != null) {
-                    filePathModelClass.getPlayerView().getPlayer().b(false);
+                    filePathModelClass.getPlayerView().getPlayer().setPlayWhenReady(false);
                     filePathModelClass.getThumbnailView().setVisibility(View.VISIBLE);
                     filePathModelClass.getPreviewView().setVisibility(View.VISIBLE);
                     filePathModelClass.getVideoView().setVisibility(View.GONE);

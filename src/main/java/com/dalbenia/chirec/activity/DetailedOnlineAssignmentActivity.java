@@ -30,9 +30,9 @@ import com.app.core.activity.QuestionFullscreenListener;
 import com.app.core.activity.ContentWebViewClient;
 import com.app.core.activity.ContentChromeClient;
 import com.app.core.activity.ContentFullscreenListener;
-import com.app.core.adapter.MediaListAdapter;
+import app.adapter.MediaListAdapter;
 import app.util.ErrorHandler;
-import com.app.core.utils.VideoEnabledWebChromeClient;
+import com.dalbenia.chirec.utils.VideoEnabledWebChromeClient;
 import app.util.FileExtensionParser;
 import app.util.LoadingDialog;
 

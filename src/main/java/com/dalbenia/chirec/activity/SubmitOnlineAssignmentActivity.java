@@ -42,14 +42,14 @@ import c.l.a.b.ScrollRunnable;
 import c.l.a.b.SubmitClickListener;
 import c.l.a.b.UploadCallback;
 import c.l.a.b.VideoCallback;
-import c.l.a.c.MediaListAdapter;
+import app.adapter.MediaListAdapter;
 import c.l.a.g.CoursePacksScreen;
 import c.l.a.i.ApiClient;
 import c.l.a.i.ApiService;
 import app.util.ErrorHandler;
 import app.util.FileExtensionParser;
 import app.util.LoadingDialog;
-import c.l.a.m.VideoEnabledWebChromeClient;
+import com.dalbenia.chirec.utils.VideoEnabledWebChromeClient;
 
 import com.chinalwb.are.AREditText;
 import com.chinalwb.are.styles.toolbar.ARE_ToolbarDefault;

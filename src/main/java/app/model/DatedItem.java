@@ -1,0 +1,6 @@
+package app.model;
+
+/** An item carrying a "dd MMM yyyy" date, as DateComparator orders them. */
+public interface DatedItem {
+    String getDate();
+}
