@@ -35,6 +35,19 @@ public class WebService {
         return call(context, "Get_Student_SiblingAccounts", "StudentEnrollmentID", studentEnrollmentId, "UserID", userId);
     }
 
+    public static SoapResult removeSiblingAccount(Context context, int mainStudentEnrollmentId, int studentEnrollmentId) throws Exception {
+        return call(context, "Remove_Student_SiblingAccount", "MainStudentEnrollmentID", mainStudentEnrollmentId,
+                "StudentEnrollmentID", studentEnrollmentId);
+    }
+
+    public static SoapResult getLanguages(Context context, int organisationId, int studentEnrollmentId) throws Exception {
+        return call(context, "Get_Languages", "OrganisationID", organisationId, "StudentEnrollmentID", studentEnrollmentId);
+    }
+
+    public static SoapResult login(Context context, String userName, String password) throws Exception {
+        return call(context, "Parent_Login", "UserName", userName, "Password", password);
+    }
+
     /** Sends the operation with its parameters, given as name and value in turn. */
     static SoapResult call(Context context, String operation, Object... parameters) throws Exception {
         SoapResult request = new SoapResult(NAMESPACE, operation);

@@ -24,11 +24,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.b.a.m_2;
-
-import c.j.c.q;
+import com.google.gson.Gson;
 import common.lib.app.helper.CloseNoListener;
 import common.lib.app.helper.CloseYesListener;
 import common.lib.app.helper.LanguageTypeToken;
@@ -320,7 +319,7 @@ public class ProfileActivity extends AppCompatActivity implements
     public final void saveSiblingPrefs(StudentProfile studentProfile) {
         prefsEditor.putString("Name", studentProfile.getFullName());
         prefsEditor.putString("LocationNameKey", studentProfile.getLocationName());
-        prefsEditor.putString("LocIdKey", studentProfile.getLocationId());
+        prefsEditor.putString("LocationIDKey", studentProfile.getLocationId());
         prefsEditor.putString("OrganisationNameKey", studentProfile.getOrganisationName());
         prefsEditor.putString("orgnizationIdKey", studentProfile.getOrganisationId());
         prefsEditor.putString("branchnameKey", studentProfile.getBranchName());
@@ -391,8 +390,8 @@ public class ProfileActivity extends AppCompatActivity implements
 
         // Profiles without all menus are always sent to the fee screen, even when the activity was
         // opened from a notification.
+        Intent i = null;
         if (studentProfile.isAllMenus()) {
-            Intent i = null;
             // Opened from a notification: go straight to the screen for its type
             if (notificationType != null
                     && notificationType.trim().length() > 0) {
@@ -479,6 +478,7 @@ public class ProfileActivity extends AppCompatActivity implements
             }
         } else {
             i = new Intent(this, FeeActivity.class);
+            notificationType = null;
         }
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -790,16 +790,16 @@ public class ProfileActivity extends AppCompatActivity implements
                     if (result.getProperty("Remove_Student_SiblingAccountResult") != null) {
                         String resultString = result.getProperty(
                                 "Remove_Student_SiblingAccountResult").toString();
-                        m_2.a_2 alertDialog = new m_2.a_2(
+                        AlertDialog.Builder alertDialog = new AlertDialog.Builder(
                                 ProfileActivity.this);
-                        alertDialog.a(resultString);
-                        // The OK listener receives this task, so the follow-up after dismissal is
-                        // handled there.
-                        alertDialog.b("OK", new RemoveOkListener(this));
+                        alertDialog.setMessage(resultString);
+                        // The OK listener receives this activity, so the follow-up after dismissal
+                        // is handled there.
+                        alertDialog.setPositiveButton("OK", new RemoveOkListener(ProfileActivity.this));
                         // The result dialog cannot be dismissed with back or an outside touch. It
                         // can only be closed through OK.
-                        alertDialog.a(false);
-                        alertDialog.a().show();
+                        alertDialog.setCancelable(false);
+                        alertDialog.create().show();
 
 
                     } else {
@@ -895,7 +895,7 @@ public class ProfileActivity extends AppCompatActivity implements
                         try {
                             // The response text is parsed into a list using the type token built
                             // by LanguageTypeToken.
-                            languages = new q().a(resultString, new LanguageTypeToken(this).b());
+                            languages = new Gson().fromJson(resultString, new LanguageTypeToken(this).getType());
                             // The menu item is null until onCreateOptionsMenu has run. In that
                             // case visibility is left as that method set it.
                             if (getLanguageMenuItem(ProfileActivity.this) != null) {
