@@ -54,21 +54,21 @@ public class MainTabsFragment extends Fragment {
 
         // Four tabs are added, and the adapter is given tabLayout.getTabCount(), so the page count
         // always follows the number of tabs added here.
-        TabLayout.f_2 pageTitle1 = tabLayout.e();
-        pageTitle1.b("Fee Details");
-        tabLayout.a(pageTitle1);
+        TabLayout.Tab pageTitle1 = tabLayout.newTab();
+        pageTitle1.setText("Fee Details");
+        tabLayout.addTab(pageTitle1);
 
-        TabLayout.f_2 pageTitle2 = tabLayout.e();
-        pageTitle2.b("Make Payment");
-        tabLayout.a(pageTitle2);
+        TabLayout.Tab pageTitle2 = tabLayout.newTab();
+        pageTitle2.setText("Make Payment");
+        tabLayout.addTab(pageTitle2);
 
-        TabLayout.f_2 pageTitle3 = tabLayout.e();
-        pageTitle3.b("Transactions");
-        tabLayout.a(pageTitle3);
+        TabLayout.Tab pageTitle3 = tabLayout.newTab();
+        pageTitle3.setText("Transactions");
+        tabLayout.addTab(pageTitle3);
 
-        TabLayout.f_2 pageTitle4 = tabLayout.e();
-        pageTitle4.b("Online Transactions Status");
-        tabLayout.a(pageTitle4);
+        TabLayout.Tab pageTitle4 = tabLayout.newTab();
+        pageTitle4.setText("Online Transactions Status");
+        tabLayout.addTab(pageTitle4);
 
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
 
@@ -79,7 +79,7 @@ public class MainTabsFragment extends Fragment {
         TabPagerAdapter adapter = new TabPagerAdapter(getActivity().getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
         // Page swipes update the selected tab; TabPagerSelectListener covers the other direction.
-        viewPager.a(new TabLayout.g_2(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // The pager opens on the second page, "Make Payment", rather than the first.
         viewPager.setCurrentItem(1);
         tabLayout.setOnTabSelectedListener(new TabPagerSelectListener(this, viewPager));

@@ -8,7 +8,7 @@ import com.google.android.material.tabs.TabLayout;
  * Keeps the pager in step with the tab the user picks; only the selected-tab callback does
  * anything.
  */
-public class TabPagerSelectListener implements TabLayout.c_2 {
+public class TabPagerSelectListener implements TabLayout.OnTabSelectedListener {
     public final MainTabsFragment owner;
     public final ViewPager pager;
 
@@ -18,17 +18,17 @@ public class TabPagerSelectListener implements TabLayout.c_2 {
     }
 
     @Override
-    public void a(TabLayout.f_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void b(TabLayout.f_2 tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // The tab position is used directly as the page index, so tab order must match the
         // adapter's page order.
-        pager.setCurrentItem(tab.c());
+        pager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void c(TabLayout.f_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 }
