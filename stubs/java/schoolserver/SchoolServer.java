@@ -58,6 +58,7 @@ public class SchoolServer {
         }
         root = seed.toAbsolutePath().getParent();
         AccountOperations.register(this);
+        HomeOperations.register(this);
     }
 
     public void register(String operation, Operation handler) {

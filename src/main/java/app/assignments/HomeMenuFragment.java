@@ -47,6 +47,8 @@ import com.squareup.picasso.Picasso;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
+import net.soap.model.SoapResult;
+
 import org.json.JSONObject;
 
 /**
@@ -191,7 +193,7 @@ public class HomeMenuFragment extends Fragment implements MenuCallback, View.OnC
         tumblrUrl = prefs.getString("tumblrUrl", tumblrUrl);
         instagramUrl = prefs.getString("InstagramURL", instagramUrl);
         websiteUrl = prefs.getString("BranchWebsiteUrl", websiteUrl);
-        linkedInUrl = prefs.getString("LinkedInURL", linkedInUrl);
+        linkedInUrl = prefs.getString("LikedInURL", linkedInUrl);
         languageId = prefs.getInt("ChangedLanguageId", 0);
         twitterUrl = prefs.getString("TwitterURL", twitterUrl);
         youtubeUrl = prefs.getString("YouTubeURL", youtubeUrl);
@@ -405,9 +407,9 @@ public class HomeMenuFragment extends Fragment implements MenuCallback, View.OnC
         if (!path.equalsIgnoreCase("null") && path.length() > 0) {
             // Both branches resize the image the same way, so a real picture and the placeholder
             // display at the same size.
-            Picasso.a().a(path).a(new ResizeTransform(100, 2)).a(100, 100).a().a(profilePic);
+            Picasso.get().load(path).transform(new ResizeTransform(100, 2)).resize(100, 100).centerCrop().into(profilePic);
         } else {
-            Picasso.a().a(R.drawable.nopicture).a(new ResizeTransform(100, 2)).a(100, 100).a().a(profilePic);
+            Picasso.get().load(R.drawable.nopicture).transform(new ResizeTransform(100, 2)).resize(100, 100).centerCrop().into(profilePic);
         }
 
 

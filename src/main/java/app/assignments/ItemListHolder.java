@@ -1,5 +1,7 @@
 package app.assignments;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 
 import app.model.Assignment;
@@ -7,11 +9,11 @@ import app.model.Assignment;
 /**
  * Holds the assignment list result for the given menu task.
  */
-public class ItemListHolder extends c.j.c.c.a_2<ArrayList<Assignment>>
+public class ItemListHolder extends TypeToken<ArrayList<Assignment>>
 {
-    public final MenuListFragment.MenuListTask callback;
+    public final HomeMenuFragment.MenuListTask callback;
 
-    public ItemListHolder(MenuListFragment.MenuListTask argCallback)
+    public ItemListHolder(HomeMenuFragment.MenuListTask argCallback)
     {
         super();
         callback = argCallback;

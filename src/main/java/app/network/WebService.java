@@ -35,6 +35,16 @@ public class WebService {
         return call(context, "Get_Student_SiblingAccounts", "StudentEnrollmentID", studentEnrollmentId, "UserID", userId);
     }
 
+    public static SoapResult getMobileAppMenuList(Context context, int organisationId, int userTypeId, int branchId, int languageId) throws Exception {
+        return call(context, "GetMobileAppMenuList_New", "OrganisationID", organisationId, "UserTypeID", userTypeId,
+                "BranchID", branchId, "LanguageID", languageId);
+    }
+
+    public static SoapResult getStudentBadgeCounts(Context context, int studentEnrollmentId, int academicYearId, int organisationId) throws Exception {
+        return call(context, "GET_StudentBadgeCounts", "StudentEnrollmentID", studentEnrollmentId,
+                "AcademicYearID", academicYearId, "OrganisationID", organisationId);
+    }
+
     /** Sends the operation with its parameters, given as name and value in turn. */
     static SoapResult call(Context context, String operation, Object... parameters) throws Exception {
         SoapResult request = new SoapResult(NAMESPACE, operation);

@@ -8,6 +8,8 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
+import com.dalbenia.chirec.R;
+
 /** Shared helpers for error alerts and a few view colours. */
 public class ErrorHandler {
 
@@ -32,5 +34,13 @@ public class ErrorHandler {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && editText.getTextCursorDrawable() != null) {
             editText.getTextCursorDrawable().setTint(color);
         }
+    }
+
+    /** The full URL of a server path: relative paths ("x", "/x", "~/x") go under payonline_url. */
+    public static String buildUrl(Context context, String path) {
+        if (path.startsWith("http://") || path.startsWith("https://")) {
+            return path;
+        }
+        return context.getString(R.string.payonline_url) + path.replaceFirst("^~?/", "");
     }
 }

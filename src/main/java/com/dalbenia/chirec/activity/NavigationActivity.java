@@ -1,0 +1,57 @@
+package com.dalbenia.chirec.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import app.assignments.HomeMenuFragment;
+
+/**
+ * Hosts the app's screens: shows the fragment named by the "ToActivity" extra (the home menu when
+ * there is none) under the "MenuTitle" extra, and holds the options menu the fragments look up.
+ */
+public class NavigationActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String menuTitle = getIntent().getStringExtra("MenuTitle");
+        if (menuTitle != null && menuTitle.length() > 0) {
+            setTitle(menuTitle);
+        }
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(android.R.id.content, fragmentFor(getIntent().getStringExtra("ToActivity")))
+                    .commit();
+        }
+    }
+
+    /** The fragment for a ToActivity key; the home menu for none or one not hosted here. */
+    static Fragment fragmentFor(String toActivity) {
+        switch (String.valueOf(toActivity).toLowerCase()) {
+            default:
+                return new HomeMenuFragment();
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.navigation, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Home: back to the home menu, which replaces this screen
+        if (item.getItemId() == R.id.action_home) {
+            startActivity(new Intent(this, NavigationActivity.class));
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}
