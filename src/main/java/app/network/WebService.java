@@ -35,6 +35,29 @@ public class WebService {
         return call(context, "Get_Student_SiblingAccounts", "StudentEnrollmentID", studentEnrollmentId, "UserID", userId);
     }
 
+    public static SoapResult removeSiblingAccount(Context context, int mainStudentEnrollmentId, int studentEnrollmentId) throws Exception {
+        return call(context, "Remove_Student_SiblingAccount", "MainStudentEnrollmentID", mainStudentEnrollmentId,
+                "StudentEnrollmentID", studentEnrollmentId);
+    }
+
+    public static SoapResult getLanguages(Context context, int organisationId, int studentEnrollmentId) throws Exception {
+        return call(context, "Get_Languages", "OrganisationID", organisationId, "StudentEnrollmentID", studentEnrollmentId);
+    }
+
+    public static SoapResult login(Context context, String userName, String password) throws Exception {
+        return call(context, "Parent_Login", "UserName", userName, "Password", password);
+    }
+
+    public static SoapResult getMobileAppMenuList(Context context, int organisationId, int userTypeId, int branchId, int languageId) throws Exception {
+        return call(context, "GetMobileAppMenuList_New", "OrganisationID", organisationId, "UserTypeID", userTypeId,
+                "BranchID", branchId, "LanguageID", languageId);
+    }
+
+    public static SoapResult getStudentBadgeCounts(Context context, int studentEnrollmentId, int academicYearId, int organisationId) throws Exception {
+        return call(context, "GET_StudentBadgeCounts", "StudentEnrollmentID", studentEnrollmentId,
+                "AcademicYearID", academicYearId, "OrganisationID", organisationId);
+    }
+
     /** A page of assignments: the newest (both ids 0), those older than olderThanId, or those newer than newerThanId. */
     public static SoapResult getAssignments(Context context, int studentEnrollmentId, long olderThanId, long newerThanId, int academicYearId) throws Exception {
         return call(context, "Parent_get_assignments_byayid", "StudentEnrollmentID", studentEnrollmentId,
