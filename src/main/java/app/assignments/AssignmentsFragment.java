@@ -383,6 +383,7 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
                             // The merged list is rebuilt from copies of allAssignments, so the
                             // items already shown are kept and the fresh rows from the server are
                             // appended after them.
+                            ArrayList<AssignmentItem> shown = assignments;
                             assignments = null;
                             assignments = new ArrayList<AssignmentItem>();
 
@@ -482,6 +483,9 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
                                     alertMessage.setVisibility(View.VISIBLE);
                                     pullToRefreshList.setVisibility(View.GONE);
                                 }
+                            } else {
+                                // Nothing new: the rows shown, which clicks index, stay as they are.
+                                assignments = shown;
                             }
                             // This runs even when the server returns an empty array, so the
                             // existing list stays visible, or the "No Data Available" text shows
@@ -554,6 +558,7 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
 
                         try {
                             JSONArray jsonArray = new JSONArray(getFilesResult);
+                            ArrayList<AssignmentItem> shown = assignments;
                             assignments = null;
                             assignments = new ArrayList<AssignmentItem>();
 
@@ -640,6 +645,9 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
                                     alertMessage.setVisibility(View.VISIBLE);
                                     pullToRefreshList.setVisibility(View.GONE);
                                 }
+                            } else {
+                                // Nothing new: the rows shown, which clicks index, stay as they are.
+                                assignments = shown;
                             }
                             if (assignments != null && assignments.size() > 0) {
                                 // Scrolls to where the appended page starts. With 20 items after

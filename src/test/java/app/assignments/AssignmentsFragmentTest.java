@@ -15,6 +15,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -154,6 +155,23 @@ public class AssignmentsFragmentTest {
         assertEquals(Arrays.asList("2012", "2009", "2007", "2006", "2005"), shownIds());
         assertEquals("18", shown("2006").getMarks());
         assertEquals("Well done", shown("2006").getTeacherRemarks());
+    }
+
+    @Test
+    public void pullWithNothingNewKeepsTheRowsThatTapsOpen() throws Exception {
+        openFirstPage();
+        JsonObject added = server.server.data.getAsJsonArray("assignments").get(8).getAsJsonObject().deepCopy();
+        added.addProperty("AssignmentID", 2012);
+        server.server.data.getAsJsonArray("assignments").add(added);
+        drag(100, 400);
+        SchoolServerRule.await(() -> shownIds().size() == 5);
+
+        drag(100, 400);
+        View loadingLabel = ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0);
+        SchoolServerRule.await(() -> loadingLabel.getVisibility() == View.GONE);
+        list.performItemClick(row(1), 1, 1);
+
+        assertEquals("2012", shadowOf(activity).getNextStartedActivity().getStringExtra("id"));
     }
 
     @Test
