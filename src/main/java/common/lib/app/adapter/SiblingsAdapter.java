@@ -60,8 +60,13 @@ public class SiblingsAdapter extends BaseAdapter {
         ((TextView) row.findViewById(R.id.txv_class)).setText(p.getClassName() + " - " + p.getSection());
         boolean current = p.getStudentEnrollmentId().equals(String.valueOf(currentEnrollmentId));
         row.findViewById(R.id.txv_current).setVisibility(current ? View.VISIBLE : View.GONE);
-        Picasso.get().load(p.getProfilePic()).error(R.drawable.nopicture)
-                .into((ImageView) row.findViewById(R.id.img_photo));
+        ImageView photo = row.findViewById(R.id.img_photo);
+        // A student without a photo has an empty path, which Picasso refuses
+        if (p.getProfilePic().length() > 0) {
+            Picasso.get().load(p.getProfilePic()).error(R.drawable.nopicture).into(photo);
+        } else {
+            photo.setImageResource(R.drawable.nopicture);
+        }
         row.findViewById(R.id.txv_remove).setOnClickListener(
                 v -> listener.onSiblingRemoveRequested(Integer.parseInt(p.getStudentEnrollmentId())));
         return row;
