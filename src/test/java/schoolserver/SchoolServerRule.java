@@ -1,12 +1,17 @@
 package schoolserver;
 
+import com.dalbenia.chirec.AppLauncher;
+
 import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
-/** Runs the school server stand-in with fresh seed data on the app's port for each test. */
+/**
+ * Runs the school server stand-in with fresh seed data on the app's port for each test, and does
+ * the host's part at the app's start (AppLauncher.createProviders).
+ */
 public class SchoolServerRule extends ExternalResource {
 
     public SchoolServer server;
@@ -14,6 +19,7 @@ public class SchoolServerRule extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         server = new SchoolServer(Paths.get(SchoolServer.DEFAULT_SEED)).start(SchoolServer.DEFAULT_PORT);
+        AppLauncher.createProviders();
     }
 
     @Override

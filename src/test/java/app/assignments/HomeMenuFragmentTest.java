@@ -25,7 +25,6 @@ import com.dalbenia.chirec.activity.FeeActivity;
 import com.dalbenia.chirec.activity.NavigationActivity;
 import com.dalbenia.chirec.activity.SchoolStoreHomeActivity;
 import com.dalbenia.chirec.activity.WebViewActivity;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -52,7 +51,6 @@ public class HomeMenuFragmentTest {
     /** Stores what ProfileActivity.saveSiblingPrefs stores for student 1001 of the seed data. */
     @Before
     public void chooseStudent1001() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("", Context.MODE_PRIVATE);
         prefs.edit().putString("Name", "Asha Rao").putString("OrganisationNameKey", "Chirec International School")
                 .putString("orgnizationIdKey", "1").putString("branchnameKey", "Kondapur").putString("BranchIdKey", "11")

@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalbenia.chirec.model.FilePathModelClass;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -35,7 +34,6 @@ public class DetailAssignmentActivityTest {
 
     @Before
     public void storeStudent() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
         RuntimeEnvironment.getApplication().getSharedPreferences("", Context.MODE_PRIVATE).edit()
                 .putString("studentEnrollmentIdKey", "1001").putString("UseridKey", "501")
                 .putString("branchnameKey", "Kondapur").putString("usernamekey", "parent1").commit();

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.dalbenia.chirec.R;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -40,7 +39,6 @@ public class ProfileActivityTest {
 
     @Before
     public void loggedIn() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
         // What LoginActivity stores for the seed account parent1.
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("", Context.MODE_PRIVATE);
         prefs.edit().putString("usernamekey", "parent1").putString("passwordkey", "school123").putInt("UserId", 501)
