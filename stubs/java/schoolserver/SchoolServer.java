@@ -1,6 +1,6 @@
 /*
  * Stand-in for the school's server, which can't be had here: a small HTTP server on 127.0.0.1
- * that answers the app's SOAP 1.1 calls and serves the files that its data names. Its school data
+ * that answers the app's SOAP 1.1 calls and serves the files that its data names (stubs/files/ alone). Its school data
  * comes from one seed file (stubs/school-data.json) and is held in memory: every answer is computed
  * from that data and the request, and calls that change something change the data held.
  * Start: mvn -q compile exec:java -Dexec.mainClass=schoolserver.SchoolServer [-Dexec.args="PORT SEED"]
@@ -87,7 +87,7 @@ public class SchoolServer {
                 send(exchange, 200, "text/xml; charset=utf-8", soap(body).getBytes(StandardCharsets.UTF_8));
             } else {
                 Path file = root.resolve(exchange.getRequestURI().getPath().substring(1)).normalize();
-                if (file.startsWith(root) && Files.isRegularFile(file)) {
+                if (file.startsWith(root.resolve("files")) && Files.isRegularFile(file)) {
                     String type = Files.probeContentType(file);
                     send(exchange, 200, type == null ? "application/octet-stream" : type, Files.readAllBytes(file));
                 } else {

@@ -111,14 +111,6 @@ public class AssignmentsFragmentTest {
     }
 
     @Test
-    public void firstLoadShowsTheNewestPageWithoutQuestionBankItems() throws Exception {
-        openFirstPage();
-
-        assertEquals(Arrays.asList("2009", "2007", "2006", "2005"), shownIds());
-        assertEquals(View.GONE, activity.findViewById(R.id.alert_message_text).getVisibility());
-    }
-
-    @Test
     public void noAssignmentsShowsNoDataText() throws Exception {
         open("1002", "6");
         TextView alert = activity.findViewById(R.id.alert_message_text);
@@ -187,8 +179,10 @@ public class AssignmentsFragmentTest {
     }
 
     @Test
-    public void searchFiltersByTitleDescriptionSubjectAndAssignedDate() throws Exception {
+    public void firstPageHidesQuestionBankItemsAndSearchFiltersByTitleDescriptionSubjectAndAssignedDate() throws Exception {
         openFirstPage();
+        assertEquals(Arrays.asList("2009", "2007", "2006", "2005"), shownIds());
+        assertEquals(View.GONE, activity.findViewById(R.id.alert_message_text).getVisibility());
 
         fragment.searchView.setQuery("story", false);
         assertEquals(Arrays.asList("2009"), shownIds());

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,14 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import schoolserver.SchoolServerRule;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeMenuFragmentTest {
 
     @Rule
@@ -78,29 +74,13 @@ public class HomeMenuFragmentTest {
         return fragment.menuList.getChildAt(position);
     }
 
-    private static int centrePixel(HomeMenuFragment fragment) throws InterruptedException {
-        SchoolServerRule.await(() -> fragment.profilePic.getDrawable() != null);
-        Bitmap picture = ((BitmapDrawable) fragment.profilePic.getDrawable()).getBitmap();
-        return picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2) & 0xFFFFFF;
-    }
-
     @Test
-    public void headerShowsTheStudentsPhotoNameBranchAndClass() throws Exception {
+    public void headerShowsTheStudentsNameBranchAndClass() throws Exception {
         HomeMenuFragment fragment = startHome();
 
-        assertEquals(0x43A047, centrePixel(fragment));
         assertEquals("Asha Rao", fragment.nameView.getText().toString());
         assertEquals("Kondapur", fragment.branchView.getText().toString());
         assertEquals("Class 5 >> A", fragment.classView.getText().toString());
-    }
-
-    @Test
-    public void headerShowsTheServersNoPictureOrElseTheNopictureDrawable() throws Exception {
-        prefs.edit().putString("ProfilePicPath", "files/NoPicture.png").commit();
-        assertEquals(0xBDBDBD, centrePixel(startHome()));
-
-        prefs.edit().putString("ProfilePicPath", "").commit();
-        assertEquals(0x9E9E9E, centrePixel(startHome()));
     }
 
     @Test

@@ -2,17 +2,11 @@ package com.dalbenia.chirec.utils;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ListView;
 
-/** A ListView as tall as all its rows, for lists inside a ScrollView. */
-public class ExpandedListViewCustom extends ListView {
+/** The same view as NonScrollListView, under the name some layouts give it. */
+public class ExpandedListViewCustom extends NonScrollListView {
 
     public ExpandedListViewCustom(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 }

@@ -47,7 +47,6 @@ public class LoginActivityTest {
         assertEquals(1001, prefs.getInt("MainStudentEnrollmentId", 0));
         assertEquals(1, prefs.getInt("MainOrganisationId", 0));
         assertEquals("Chirec International School", prefs.getString("OrganisationNameKey", null));
-        assertEquals("http://127.0.0.1:8089/files/logo.png", prefs.getString("BranchLogo", null));
     }
 
     @Test

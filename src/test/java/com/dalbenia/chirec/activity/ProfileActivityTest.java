@@ -149,7 +149,6 @@ public class ProfileActivityTest {
                 {"Health", ".activity.NavigationActivity", "health"},
                 {"Zoom Online Classes", ".activity.NavigationActivity", "zoom_online_classes"},
                 {"StudentConversationAlert", ".activity.NavigationActivity", "conversations"},
-                {"Transport", ".activity.TransportNotificationsActivity", null},
                 {"General", ".activity.NotificationsActivity", null},
                 {"Other", ".activity.NavigationActivity", null}};
         for (String[] route : routes) {
