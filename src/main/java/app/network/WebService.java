@@ -68,6 +68,32 @@ public class WebService {
         return call(context, "get_assignmentFilesByID", "AssignmentID", assignmentId);
     }
 
+    /** The student's school store item groups for the academic year. */
+    public static SoapResult getSchoolStoreItemGroups(Context context, int organisationId, int branchId, int studentEnrollmentId, int academicYearId) throws Exception {
+        return call(context, "GET_SchoolStoreItemGroups", "OrganisationID", organisationId, "BranchID", branchId,
+                "StudentEnrollmentID", studentEnrollmentId, "AcademicYearID", academicYearId);
+    }
+
+    /** The sub-categories of one store item group with their items and sizes. */
+    public static SoapResult getItemsByKit(Context context, int organisationId, int branchId, int studentEnrollmentId, int academicClassId,
+                                           int academicYearId, int currentAcademicYearId, int assignedLevel, int itemGroupId) throws Exception {
+        return call(context, "GET_SchoolStoreItemsByKit", "OrganisationID", organisationId, "BranchID", branchId,
+                "StudentEnrollmentID", studentEnrollmentId, "AcademicClassID", academicClassId, "AcademicYearID", academicYearId,
+                "CurrentAcademicYearID", currentAcademicYearId, "AssignedLevel", assignedLevel, "SchoolStoreItemGroupID", itemGroupId);
+    }
+
+    /** The store's language types for the class, each with its subjects and the student's choice. */
+    public static SoapResult getLanguages(Context context, int organisationId, int studentEnrollmentId, int academicClassId, int academicYearId) throws Exception {
+        return call(context, "GET_Language_SchoolStore", "OrganisationID", organisationId, "StudentEnrollmentID", studentEnrollmentId,
+                "AcademicClassID", academicClassId, "AcademicYearID", academicYearId);
+    }
+
+    /** Saves the student's chosen language subjects (a comma list of subject ids). */
+    public static SoapResult updateStudentLanguages(Context context, int studentEnrollmentId, int academicYearId, String subjectIds) throws Exception {
+        return call(context, "Update_SchoolStoreStudentLanguages", "StudentEnrollmentID", studentEnrollmentId,
+                "AcademicYearID", academicYearId, "SubjectIDs", subjectIds);
+    }
+
     /** Sends the operation with its parameters, given as name and value in turn. */
     static SoapResult call(Context context, String operation, Object... parameters) throws Exception {
         SoapResult request = new SoapResult(NAMESPACE, operation);

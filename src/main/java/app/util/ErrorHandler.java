@@ -2,13 +2,20 @@ package app.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Build;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
 import com.dalbenia.chirec.R;
+import com.dalbenia.chirec.model.SchoolStoreItemsModelClass;
+
+import java.util.ArrayList;
+
+import app.model.StoreItemsGroup;
 
 /** Shared helpers for error alerts and a few view colours. */
 public class ErrorHandler {
@@ -42,5 +49,21 @@ public class ErrorHandler {
             return path;
         }
         return context.getString(R.string.payonline_url) + path.replaceFirst("^~?/", "");
+    }
+
+    /** The app's preferences file. */
+    public static SharedPreferences getPreferences(Context context) {
+        return context.getSharedPreferences("", Context.MODE_PRIVATE);
+    }
+
+    /** Shows how many items of the groups are selected. */
+    public static void showCartCount(ArrayList<StoreItemsGroup> groups, TextView view) {
+        int count = 0;
+        for (StoreItemsGroup group : groups) {
+            for (SchoolStoreItemsModelClass item : group.getItems()) {
+                count += item.isSelected() ? 1 : 0;
+            }
+        }
+        view.setText(String.valueOf(count));
     }
 }

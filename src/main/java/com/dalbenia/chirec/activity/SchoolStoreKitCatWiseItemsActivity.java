@@ -22,9 +22,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.model.ItemSizeModel;
 import app.model.SpinnerGroup;
-import app.model.SubCategoryModel;
+import app.model.StoreItemsGroup;
 import app.model.SubjectModel;
 
 import core.lib.app.activity.LanguageClickListener;
@@ -36,6 +35,7 @@ import app.util.ErrorHandler;
 import app.util.LoadingDialog;
 
 import com.dalbenia.chirec.R;
+import com.dalbenia.chirec.model.SchoolStoreIndividualItemSizesModelClass;
 import com.dalbenia.chirec.model.SchoolStoreItemsModelClass;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class SchoolStoreKitCatWiseItemsActivity extends AppCompatActivity {
 	public int assignedLevel;
 	public int itemGroupId;
 
-	public ArrayList<SubCategoryModel> items = new ArrayList<>();
+	public ArrayList<StoreItemsGroup> items = new ArrayList<>();
 	public ArrayList<SpinnerGroup> languages = new ArrayList<>();
 
 	@Override
@@ -87,10 +87,10 @@ public class SchoolStoreKitCatWiseItemsActivity extends AppCompatActivity {
 		activeActivity = this;
 		instance = this;
 
-		getSupportActionBar().b("Kit Items");
-		getSupportActionBar().d(true);
-		getSupportActionBar().f(true);
-		getSupportActionBar().h(true);
+		getSupportActionBar().setTitle("Kit Items");
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 
 		sharedPreferences = ErrorHandler.getPreferences(this);
 
@@ -102,8 +102,8 @@ public class SchoolStoreKitCatWiseItemsActivity extends AppCompatActivity {
 		enrollmentId = sharedPreferences.getString("studentEnrollmentIdKey", enrollmentId);
 
 		// A missing academic year or class id stays 0.
-		academicYearId = sharedPreferences.getInt("AcademicYearId", academicYearId);
-		academicClassId = sharedPreferences.getInt("AcademicClassId", academicClassId);
+		academicYearId = Integer.parseInt(sharedPreferences.getString("AcademicyearIdKey", "0"));
+		academicClassId = Integer.parseInt(sharedPreferences.getString("ClassidKey", "0"));
 
 		loadingDialog = new LoadingDialog(this, R.drawable.spinner_loading_imag);
 
@@ -117,7 +117,7 @@ public class SchoolStoreKitCatWiseItemsActivity extends AppCompatActivity {
 		// An absent group name gives a title of just " Items".
 		String itemGroupName = extras.getString("SchoolStoreItemGroupName", "");
 
-		getSupportActionBar().b(itemGroupName + " Items");
+		getSupportActionBar().setTitle(itemGroupName + " Items");
 
 		initViews();
 	}
@@ -309,7 +309,7 @@ public class SchoolStoreKitCatWiseItemsActivity extends AppCompatActivity {
 						JSONArray array = new JSONArray(itemsJSON);
 						for (int i = 0; i < array.length(); i++) {
 							JSONObject object = array.getJSONObject(i);
-							SubCategoryModel subCat = new SubCategoryModel();
+							StoreItemsGroup subCat = new StoreItemsGroup();
 							subCat.setId(object.getInt("SchoolStoreSubCategoryID"));
 							subCat.setName(object.getString("SchoolStoreSubCategoryName"));
 
@@ -346,7 +346,7 @@ public class SchoolStoreKitCatWiseItemsActivity extends AppCompatActivity {
 								sci.setSizeTypeId(jObject.getInt("SchoolStoreSizeTypeID"));
 
 								JSONArray sizeArray = jObject.getJSONArray("schoolStoreItemSizes");
-								ArrayList<ItemSizeModel> sizeLst = new ArrayList<ItemSizeModel>();
+								ArrayList<SchoolStoreIndividualItemSizesModelClass> sizeLst = new ArrayList<SchoolStoreIndividualItemSizesModelClass>();
 								for (int k = 0; k < sizeArray.length(); k++) {
 									JSONObject sObject = sizeArray.getJSONObject(k);
 
@@ -356,7 +356,7 @@ public class SchoolStoreKitCatWiseItemsActivity extends AppCompatActivity {
 										isAssigned = sObject.getInt("IsAssigned");
 									}
 
-									ItemSizeModel ism = new ItemSizeModel();
+									SchoolStoreIndividualItemSizesModelClass ism = new SchoolStoreIndividualItemSizesModelClass();
 									ism.setItemId(sObject.getInt("SchoolStoreItemID"));
 									ism.setSize(sObject.getString("Size"));
 									ism.setKitPriceFlag(sObject.getInt("IsKitPrice"));
@@ -378,14 +378,13 @@ public class SchoolStoreKitCatWiseItemsActivity extends AppCompatActivity {
 									// earlier one.
 									if (isAssigned == 1) {
 										sci.setTotalPrice(sizeLst.get(k).getItemPrice());
-										sci.setFeeAccountId(sizeLst.get(k).getItemId());
-										sci.setKit(sizeLst.get(k).getKitPriceFlag());
-										sci.setDuringAcademicYear(sizeLst.get(k).getSchoolStoreId());
+										sci.setItemId(sizeLst.get(k).getItemId());
+										sci.setKitPriceFlag(sizeLst.get(k).getKitPriceFlag());
 										sci.setSizeId(sizeLst.get(k).getSizeId());
 										sci.setItemSizeId(sizeLst.get(k).getItemSizeId());
-										sci.setDuringAcademicYear(sizeLst.get(k).getSizeQuantity());
-										sci.setFeeAccountId(sizeLst.get(k).getVendorId());
-										sci.setTaxValue(sizeLst.get(k).getMrp());
+										sci.setSizeQuantity(sizeLst.get(k).getSizeQuantity());
+										sci.setVendorId(sizeLst.get(k).getVendorId());
+										sci.setMrp(sizeLst.get(k).getMrp());
 									}
 								}
 
@@ -404,14 +403,13 @@ public class SchoolStoreKitCatWiseItemsActivity extends AppCompatActivity {
 									// assignment the item keeps the item-level values.
 									if ((sci.getSizeLabel() == null || sci.getSizeLabel().length() > 0) && sizeLst.size() == 1) {
 										sci.setTotalPrice(sizeLst.get(0).getItemPrice());
-										sci.setFeeAccountId(sizeLst.get(0).getItemId());
-										sci.setKit(sizeLst.get(0).getKitPriceFlag());
-										sci.setDuringAcademicYear(sizeLst.get(0).getSchoolStoreId());
+										sci.setItemId(sizeLst.get(0).getItemId());
+										sci.setKitPriceFlag(sizeLst.get(0).getKitPriceFlag());
 										sci.setSizeId(sizeLst.get(0).getSizeId());
 										sci.setItemSizeId(sizeLst.get(0).getItemSizeId());
-										sci.setDuringAcademicYear(sizeLst.get(0).getSizeQuantity());
-										sci.setFeeAccountId(sizeLst.get(0).getVendorId());
-										sci.setTaxValue(sizeLst.get(0).getMrp());
+										sci.setSizeQuantity(sizeLst.get(0).getSizeQuantity());
+										sci.setVendorId(sizeLst.get(0).getVendorId());
+										sci.setMrp(sizeLst.get(0).getMrp());
 									}
 									calculatePrice(sci);
 								}

@@ -57,6 +57,11 @@ public class SchoolStoreIndividualItemSizesModelClass implements Serializable, P
     @SerializedName(value = "IsAssigned")
     public int assigned;
 
+    /** Set by the kit items screen from its own parse (IsKitPrice, Colour, VendorName); the ids stay 0. */
+    public int kitPriceFlag, sizeId, itemSizeId, sizeQuantity, vendorId;
+    public String colour, vendorName;
+    public boolean enabled;
+
     public static final Creator<SchoolStoreIndividualItemSizesModelClass> CREATOR = new SchoolStoreSizesCreator();
 
 
@@ -66,7 +71,7 @@ public class SchoolStoreIndividualItemSizesModelClass implements Serializable, P
 
    /**
     * Reads fields in writeToParcel order: size, taxValue, taxType, itemPrice, mrp, description,
-    * imagePath, itemId, brandName, assigned.
+    * imagePath, itemId, brandName, assigned, kitPriceFlag, colour, vendorName, enabled.
     */
    public SchoolStoreIndividualItemSizesModelClass(Parcel in) {
 
@@ -80,6 +85,10 @@ public class SchoolStoreIndividualItemSizesModelClass implements Serializable, P
         this.itemId = in.readInt();
         this.brandName= in.readString();
         this.assigned = in.readInt();
+        this.kitPriceFlag = in.readInt();
+        this.colour = in.readString();
+        this.vendorName = in.readString();
+        this.enabled = in.readByte() != 0;
     }
 
     public void setItemPrice(double itemPrice){ this.itemPrice=itemPrice;}
@@ -140,6 +149,24 @@ public class SchoolStoreIndividualItemSizesModelClass implements Serializable, P
 
     public int getTaxType(){ return taxType; }
 
+    public void setKitPriceFlag(int kitPriceFlag) { this.kitPriceFlag = kitPriceFlag; }
+
+    public int getKitPriceFlag() { return kitPriceFlag; }
+
+    public void setColour(String colour) { this.colour = colour; }
+
+    public void setVendorName(String vendorName) { this.vendorName = vendorName; }
+
+    public void setEnabled(boolean enabled) { this.enabled = enabled; }
+
+    public int getSizeId() { return sizeId; }
+
+    public int getItemSizeId() { return itemSizeId; }
+
+    public int getSizeQuantity() { return sizeQuantity; }
+
+    public int getVendorId() { return vendorId; }
+
     public double getTaxValue(){
 
         return taxValue;
@@ -167,6 +194,10 @@ public class SchoolStoreIndividualItemSizesModelClass implements Serializable, P
         dest.writeInt(this.itemId);
         dest.writeString(this.brandName);
         dest.writeInt(this.assigned);
+        dest.writeInt(this.kitPriceFlag);
+        dest.writeString(this.colour);
+        dest.writeString(this.vendorName);
+        dest.writeByte((byte) (this.enabled ? 1 : 0));
     }
 
 }
