@@ -68,6 +68,25 @@ public class WebService {
         return call(context, "get_assignmentFilesByID", "AssignmentID", assignmentId);
     }
 
+    public static SoapResult getAnnouncementById(Context context, int announcementId, int userId) throws Exception {
+        return call(context, "Get_AnnouncementMessageByID", "AnnouncementID", announcementId, "UserID", userId);
+    }
+
+    public static SoapResult getConversationTopics(Context context, int studentEnrollmentId, int academicYearId, int organisationId, int groupId) throws Exception {
+        return call(context, "GET_SchoolConversationTopics", "StudentEnrollmentID", studentEnrollmentId,
+                "AcademicYearID", academicYearId, "OrganisationID", organisationId, "GroupID", groupId);
+    }
+
+    public static SoapResult getStaffConversationTopics(Context context, int studentEnrollmentId, int academicYearId, int organisationId, int groupId) throws Exception {
+        return call(context, "GET_SchoolConversationStaffTopics", "StudentEnrollmentID", studentEnrollmentId,
+                "AcademicYearID", academicYearId, "OrganisationID", organisationId, "GroupID", groupId);
+    }
+
+    public static SoapResult saveNotificationSettings(Context context, int studentEnrollmentId, int academicYearId, int groupId, int topicId, int enabled) throws Exception {
+        return call(context, "SAVE_SchoolConversationNotificationSettings", "StudentEnrollmentID", studentEnrollmentId,
+                "AcademicYearID", academicYearId, "GroupID", groupId, "TopicID", topicId, "IsEnabled", enabled);
+    }
+
     /** Sends the operation with its parameters, given as name and value in turn. */
     static SoapResult call(Context context, String operation, Object... parameters) throws Exception {
         SoapResult request = new SoapResult(NAMESPACE, operation);

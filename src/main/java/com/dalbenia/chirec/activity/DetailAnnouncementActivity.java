@@ -17,6 +17,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -24,20 +25,18 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import client.shared.app.activity.AnnouncementWebViewClient;
-import client.shared.app.activity.VideoChromeClient;
-import client.shared.app.activity.FullscreenCallback;
-import client.shared.app.activity.MentionTransformFilter;
+import app.activity.MentionTransformFilter;
 import app.network.WebService;
-import client.shared.app.activity.ScrollChangedListener;
 import app.adapter.MediaListAdapter;
 import app.util.ErrorHandler;
-import client.shared.app.util.FullscreenChromeClient;
 import app.util.FileExtensionParser;
 import app.util.LoadingDialog;
 
 import com.dalbenia.chirec.model.FilePathModelClass;
 import com.dalbenia.chirec.utils.ExpandedListViewCustom;
+import com.dalbenia.chirec.utils.FullscreenCallback;
+import com.dalbenia.chirec.utils.MediaScrollListener;
+import com.dalbenia.chirec.utils.VideoEnabledWebChromeClient;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
@@ -78,7 +77,7 @@ public class DetailAnnouncementActivity extends BaseActivity {
 	public String userId="0";
 	public com.dalbenia.chirec.utils.VideoEnabledWebView webView;
 
-	public FullscreenChromeClient chromeClient;
+	public VideoEnabledWebChromeClient chromeClient;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -88,10 +87,10 @@ public class DetailAnnouncementActivity extends BaseActivity {
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		getSupportActionBar().b("Announcement");
-		getSupportActionBar().d(true);
-		getSupportActionBar().f(true);
-		getSupportActionBar().h(true);
+		getSupportActionBar().setTitle("Announcement");
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 
 		filePaths = new ArrayList<String>();
 
@@ -112,7 +111,7 @@ public class DetailAnnouncementActivity extends BaseActivity {
 		loadAnnouncement();
 		// Runtime permissions exist only from API 23, so older devices skip the check.
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-			checkRuntimePermissions();
+			checkPermissions();
 		}
 		
 		
@@ -242,7 +241,7 @@ public class DetailAnnouncementActivity extends BaseActivity {
 
 		// The chrome client gets the first chance to leave fullscreen video. After that the page
 		// history is stepped back, and only when it is empty does the screen close.
-		if (!chromeClient.handleBackPressed()) {
+		if (!chromeClient.onBackPressed()) {
 			if (webView.canGoBack()) {
 				webView.goBack();
 			} else {
@@ -260,7 +259,7 @@ public class DetailAnnouncementActivity extends BaseActivity {
 		dateTextView = (TextView) findViewById(R.id.announcements_date_detail);
 
    		ScrollView scrollView = (ScrollView) findViewById(R.id.scroll_view);
-   		scrollView.getViewTreeObserver().addOnScrollChangedListener(new ScrollChangedListener(this, scrollView));
+   		scrollView.getViewTreeObserver().addOnScrollChangedListener(new MediaScrollListener(() -> mediaFiles));
 
 		mainLayout.setVisibility(View.GONE);
 		
@@ -274,14 +273,14 @@ public class DetailAnnouncementActivity extends BaseActivity {
 		webView.getSettings().setDefaultFontSize(16);
 		webView.setHorizontalScrollBarEnabled(false);
 		webView.setVerticalScrollBarEnabled(false);
-		webView.setWebViewClient(new AnnouncementWebViewClient(this));
+		webView.setWebViewClient(new WebViewClient());
 
 		ViewGroup videoLayout = (ViewGroup)findViewById(R.id.videoLayout);
 		View loadingView = getLayoutInflater().inflate(R.layout.view_loading_video, null);
 		// The chrome client is given the main layout and the video layout so it can switch between
 		// them for fullscreen video.
-		chromeClient = new VideoChromeClient(this, mainLayout, videoLayout, loadingView, webView);
-		chromeClient.setFullscreenCallback(new FullscreenCallback(this));
+		chromeClient = new VideoEnabledWebChromeClient(mainLayout, videoLayout, loadingView);
+		chromeClient.setOnToggledFullscreen(new FullscreenCallback(this));
 		webView.setWebChromeClient(chromeClient);
 
 		mainLayout.setVisibility(View.GONE);
@@ -482,7 +481,7 @@ public class DetailAnnouncementActivity extends BaseActivity {
 			for (FilePathModelClass filePathModelClass : mediaFiles) {
 				if(filePathModelClass.getPlayerView()!=null&&filePathModelClass.getPlayerView().getPlayer()!=null){
 					
-					filePathModelClass.getPlayerView().getPlayer().a();
+					filePathModelClass.getPlayerView().getPlayer().release();
 					filePathModelClass.getThumbnailView().setVisibility(View.VISIBLE);
 					filePathModelClass.getPreviewView().setVisibility(View.VISIBLE);
 					filePathModelClass.getVideoView().setVisibility(View.GONE);
@@ -499,7 +498,7 @@ public class DetailAnnouncementActivity extends BaseActivity {
 		if(mediaFiles!=null&&mediaFiles.size()>0){
 			for (FilePathModelClass filePathModelClass : mediaFiles) {
 				if(filePathModelClass.getPlayerView()!=null&&filePathModelClass.getPlayerView().getPlayer()!=null){
-					filePathModelClass.getPlayerView().getPlayer().b(false);
+					filePathModelClass.getPlayerView().getPlayer().setPlayWhenReady(false);
 					filePathModelClass.getThumbnailView().setVisibility(View.VISIBLE);
 					filePathModelClass.getPreviewView().setVisibility(View.VISIBLE);
 					filePathModelClass.getVideoView().setVisibility(View.GONE);

@@ -31,7 +31,6 @@ import app.adapter.MediaListAdapter;
 import app.main.ConversationClickListener;
 import app.main.NewConversionClickListener;
 import app.main.NotificationToggleListener;
-import app.main.ScrollChangeListener;
 import app.main.StaffTopicListTypeToken;
 import app.main.TopicListTypeToken;
 import app.main.VisitorTypeListener;
@@ -48,6 +47,7 @@ import com.dalbenia.chirec.R;
 import com.dalbenia.chirec.model.FilePathModelClass;
 import com.dalbenia.chirec.model.GroupsConversationModel;
 import com.dalbenia.chirec.utils.ExpandedListViewCustom;
+import com.dalbenia.chirec.utils.MediaScrollListener;
 import com.dalbenia.chirec.utils.SmartTextView;
 import com.squareup.picasso.Picasso;
 
@@ -59,20 +59,20 @@ import net.soap.model.SoapResult;
     public class ViewGroupConversationsActivity extends AppCompatActivity implements
             SearchView.OnQueryTextListener {
 
-    private ArrayList<GroupsConversationModel> groups;
+    public ArrayList<GroupsConversationModel> groups;
     private LoadingDialog progressDialog;
     private LinearLayout conversationList;
     private TextView noDataText;
     private ArrayList<FilePathModelClass> mediaFiles;
     private ArrayList<ConversationItem> topicList, allConversations;
     private FloatingActionButton newConversationFab;
-    private GroupsConversationModel groupInfo;
+    public GroupsConversationModel groupInfo;
     private RadioButton staffPostsButton, studentPostsButton;
     private String studentEnrollmentId, organizationId;
     private RadioGroup visitorTypeGroup;
     private int academicYearId;
     private SearchView searchView;
-    private boolean staffMode = false;
+    public boolean staffMode = false;
     private ConnectivityManager connectivityManager;
     private int unusedCount;
 
@@ -123,7 +123,7 @@ import net.soap.model.SoapResult;
                             if (str != null) {
                                 ArrayList<ConversationItem> list = new ArrayList<>();
                                 Gson gson = new Gson();
-                                list = gson.fromJson(str, new TopicListTypeToken(this).b());
+                                list = gson.fromJson(str, new TopicListTypeToken(this).getType());
 
                                 // Both lists are replaced on every load rather than added to, so
                                 // repeated onResume calls never pile up duplicates. The clear()
@@ -215,7 +215,7 @@ import net.soap.model.SoapResult;
                             if (str != null) {
                                 ArrayList<ConversationItem> list = new ArrayList<>();
                                 Gson gson = new Gson();
-                                list = gson.fromJson(str, new StaffTopicListTypeToken(this).b());
+                                list = gson.fromJson(str, new StaffTopicListTypeToken(this).getType());
 
                                 topicList = new ArrayList<>();
                                 topicList.clear();
@@ -324,7 +324,7 @@ import net.soap.model.SoapResult;
 
 
     // start update notificaiton after on/off in topic
-    private void startNotificationUpdate(ConversationItem conversation, boolean notifyEnabled) {
+    public void startNotificationUpdate(ConversationItem conversation, boolean notifyEnabled) {
         // The task starts only when an active network is present, available and connected.
         // Otherwise the user gets a toast and the switch keeps its new position without the change
         // being saved.
@@ -362,17 +362,17 @@ private void showConversations(ArrayList<ConversationItem> data, boolean staffMo
         if (conversation.getImageUrl() != null && conversation.getImageUrl().length() > 0) {
             Picasso.get()
                     .load(conversation.getImageUrl())
-                    .a(R.drawable.nopicture)
-                    .a(new ResizeTransform(100, 2))
-                    .a(40, 40).a()
-                    .a(imgPic);
+                    .placeholder(R.drawable.nopicture)
+                    .transform(new ResizeTransform(100, 2))
+                    .resize(40, 40).centerCrop()
+                    .into(imgPic);
         } else {
 
             Picasso.get().load(R.drawable.nopicture)
-                    .a(R.drawable.nopicture)
-                    .a(new ResizeTransform(100, 2))
-                    .a(40, 40).a()
-                    .a(imgPic);
+                    .placeholder(R.drawable.nopicture)
+                    .transform(new ResizeTransform(100, 2))
+                    .resize(40, 40).centerCrop()
+                    .into(imgPic);
         }
 
         CardView cardView = (CardView) itemView.findViewById(R.id.cv_main);
@@ -384,11 +384,10 @@ private void showConversations(ArrayList<ConversationItem> data, boolean staffMo
         // The listener finds its conversation through the switch's tag, so the tag must be set
         // before any state change reaches it.
         switchNotification.setTag(conversation);
-        switchNotification.setOnCheckedChangeListener(new NotificationToggleListener(this));
-        // The listener is attached before setChecked. For an item whose notifications are on,
-        // setChecked(true) changes the switch state and so reaches the listener while the row is
-        // still being built.
+        // setChecked comes before the listener, so building the row sends no save request; only the
+        // user's own toggles reach the listener.
         switchNotification.setChecked(conversation.isNotificationEnabled() ? true : false);
+        switchNotification.setOnCheckedChangeListener(new NotificationToggleListener(this));
 
         TextView txvDateTime = (TextView) itemView.findViewById(R.id.txv_date_time);
         txvDateTime.setText(conversation.getDateTime());
@@ -480,7 +479,7 @@ private void showConversations(ArrayList<ConversationItem> data, boolean staffMo
     }
 
     // load student topics from web
-    private void loadStudentTopics () {
+    public void loadStudentTopics () {
         // The same three-part network check is used for both loads. With no connection, nothing is
         // fetched and the current list stays as it is.
         connectivityManager =  (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -497,7 +496,7 @@ private void showConversations(ArrayList<ConversationItem> data, boolean staffMo
     }
 
     // load staff topics from web
-    private void loadStaffTopics () {
+    public void loadStaffTopics () {
         connectivityManager =  (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         if(connectivityManager.getActiveNetworkInfo() != null &&
                 connectivityManager.getActiveNetworkInfo().isAvailable() &&
@@ -519,7 +518,7 @@ private void showConversations(ArrayList<ConversationItem> data, boolean staffMo
         if (mediaFiles != null && mediaFiles.size() > 0) {
             for (FilePathModelClass f : mediaFiles) {
                 if (f.getPlayerView() != null && f.getPlayerView().getPlayer() != null) {
-                    f.getPlayerView().getPlayer().a();
+                    f.getPlayerView().getPlayer().release();
                     f.getThumbnailView().setVisibility(View.VISIBLE);
                     f.getPreviewView().setVisibility(View.VISIBLE);
                     f.getVideoView().setVisibility(View.GONE);
@@ -538,7 +537,7 @@ private void showConversations(ArrayList<ConversationItem> data, boolean staffMo
             for (FilePathModelClass f : mediaFiles) {
                 if (f.getPlayerView() != null && f.getPlayerView().getPlayer() != null) {
 
-                    f.getPlayerView().getPlayer().b(false);
+                    f.getPlayerView().getPlayer().setPlayWhenReady(false);
                     f.getThumbnailView().setVisibility(View.VISIBLE);
                     f.getPreviewView().setVisibility(View.VISIBLE);
                     f.getVideoView().setVisibility(View.GONE);
@@ -569,7 +568,7 @@ private void showConversations(ArrayList<ConversationItem> data, boolean staffMo
         // The scroll listener is registered on the view tree observer, so it receives every scroll
         // change of this ScrollView.
         scrollView.getViewTreeObserver().addOnScrollChangedListener(
-                new ScrollChangeListener(this, scrollView));
+                new MediaScrollListener(() -> mediaFiles));
 
         visitorTypeGroup = (RadioGroup) findViewById(R.id.rgp_type_of_visitor);
         visitorTypeGroup.setOnCheckedChangeListener(new VisitorTypeListener(this));
@@ -591,7 +590,7 @@ private void showConversations(ArrayList<ConversationItem> data, boolean staffMo
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_group_conversations);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         // get info from previous screen

@@ -58,6 +58,15 @@ public class VideoEnabledWebChromeClient extends WebChromeClient {
         }
     }
 
+    /** Leaves fullscreen video; false when no video is fullscreen. */
+    public boolean onBackPressed() {
+        if (videoView == null) {
+            return false;
+        }
+        onHideCustomView();
+        return true;
+    }
+
     @Override
     public View getVideoLoadingProgressView() {
         return loadingView;
