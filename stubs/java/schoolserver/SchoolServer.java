@@ -61,6 +61,8 @@ public class SchoolServer {
         HomeOperations.register(this);
         AssignmentOperations.register(this);
         StoreOperations.register(this);
+        AnnouncementOperations.register(this);
+        ConversationOperations.register(this);
     }
 
     public void register(String operation, Operation handler) {

@@ -92,6 +92,23 @@ public class WebService {
     public static SoapResult updateStudentLanguages(Context context, int studentEnrollmentId, int academicYearId, String subjectIds) throws Exception {
         return call(context, "Update_SchoolStoreStudentLanguages", "StudentEnrollmentID", studentEnrollmentId,
                 "AcademicYearID", academicYearId, "SubjectIDs", subjectIds);
+    public static SoapResult getAnnouncementById(Context context, int announcementId, int userId) throws Exception {
+        return call(context, "Get_AnnouncementMessageByID", "AnnouncementID", announcementId, "UserID", userId);
+    }
+
+    public static SoapResult getConversationTopics(Context context, int studentEnrollmentId, int academicYearId, int organisationId, int groupId) throws Exception {
+        return call(context, "GET_SchoolConversationTopics", "StudentEnrollmentID", studentEnrollmentId,
+                "AcademicYearID", academicYearId, "OrganisationID", organisationId, "GroupID", groupId);
+    }
+
+    public static SoapResult getStaffConversationTopics(Context context, int studentEnrollmentId, int academicYearId, int organisationId, int groupId) throws Exception {
+        return call(context, "GET_SchoolConversationStaffTopics", "StudentEnrollmentID", studentEnrollmentId,
+                "AcademicYearID", academicYearId, "OrganisationID", organisationId, "GroupID", groupId);
+    }
+
+    public static SoapResult saveNotificationSettings(Context context, int studentEnrollmentId, int academicYearId, int groupId, int topicId, int enabled) throws Exception {
+        return call(context, "SAVE_SchoolConversationNotificationSettings", "StudentEnrollmentID", studentEnrollmentId,
+                "AcademicYearID", academicYearId, "GroupID", groupId, "TopicID", topicId, "IsEnabled", enabled);
     }
 
     /** Sends the operation with its parameters, given as name and value in turn. */
