@@ -38,6 +38,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dalbenia.chirec.activity.FeeActivity;
 import com.dalbenia.chirec.activity.NavigationActivity;
+import com.dalbenia.chirec.activity.ProfileTabsActivity;
 import com.dalbenia.chirec.activity.R;
 import com.dalbenia.chirec.activity.SchoolStoreHomeActivity;
 import com.dalbenia.chirec.activity.WebViewActivity;
@@ -130,6 +131,8 @@ public class HomeMenuFragment extends Fragment implements MenuCallback, View.OnC
             intent = new Intent(context, FeeActivity.class);
         } else if (toactivity != null && toactivity.equalsIgnoreCase("schoolstore")) {
             intent = new Intent(context, SchoolStoreHomeActivity.class);
+        } else if (toactivity != null && toactivity.equalsIgnoreCase("profile")) {
+            intent = new Intent(context, ProfileTabsActivity.class);
         } else {
             // The literal text "null" is treated like an empty path, since the server can send it
             // as a string.

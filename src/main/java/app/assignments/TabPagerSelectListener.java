@@ -9,11 +9,11 @@ import com.google.android.material.tabs.TabLayout;
  * anything.
  */
 public class TabPagerSelectListener implements TabLayout.OnTabSelectedListener {
-    public final MainTabsFragment owner;
+    public final Object owner;
     public final ViewPager pager;
 
-    public TabPagerSelectListener(MainTabsFragment mainTabsFragment, ViewPager viewPager) {
-        owner = mainTabsFragment;
+    public TabPagerSelectListener(Object tabsOwner, ViewPager viewPager) {
+        owner = tabsOwner;
         pager = viewPager;
     }
 

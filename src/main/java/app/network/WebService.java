@@ -68,6 +68,15 @@ public class WebService {
         return call(context, "get_assignmentFilesByID", "AssignmentID", assignmentId);
     }
 
+    public static SoapResult getStudentProfile(Context context, int userId) throws Exception {
+        return call(context, "Get_StudentProfile", "UserID", userId);
+    }
+
+    /** Saves the parent's email and mobile number on the profile of the user's student. */
+    public static SoapResult updateProfile(Context context, int userId, String emailId, String mobileNumber) throws Exception {
+        return call(context, "Update_ParentProfile", "UserID", userId, "EmailID", emailId, "MobileNumber", mobileNumber);
+    }
+
     /** Sends the operation with its parameters, given as name and value in turn. */
     static SoapResult call(Context context, String operation, Object... parameters) throws Exception {
         SoapResult request = new SoapResult(NAMESPACE, operation);

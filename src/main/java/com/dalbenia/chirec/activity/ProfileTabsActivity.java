@@ -17,7 +17,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import common.library.app.support.TabSelectedListener;
+import app.assignments.TabPagerSelectListener;
 import app.network.WebService;
 import common.library.app.adapters.ProfilePagerAdapter;
 import app.database.AssignmentStore;
@@ -98,9 +98,9 @@ public class ProfileTabsActivity extends AppCompatActivity {
         // The server can send the literal text "null". That value and an empty path both fall back
         // to the bundled nopicture drawable.
         if (!(profilePicPath.equalsIgnoreCase("null")) && profilePicPath.length() > 0) {
-            Picasso.get().load(profilePicPath).transform(new ResizeTransform(100, 2)).a(100, 100).a().into(titleimage);
+            Picasso.get().load(profilePicPath).transform(new ResizeTransform(100, 2)).resize(100, 100).centerCrop().into(titleimage);
         } else {
-            Picasso.get().load(R.drawable.nopicture).transform(new ResizeTransform(100, 2)).a(100, 100).a().into(titleimage);
+            Picasso.get().load(R.drawable.nopicture).transform(new ResizeTransform(100, 2)).resize(100, 100).centerCrop().into(titleimage);
         }
         studentName = preferences.getString("Name", "");
         titleText.setText(studentName);
@@ -126,9 +126,9 @@ public class ProfileTabsActivity extends AppCompatActivity {
         activity = this;
         int sdkVersion = Build.VERSION.SDK_INT;
         typeface = Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf");
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        getSupportActionBar().b("Profile");
+        getSupportActionBar().setTitle("Profile");
         loadingDialog = new LoadingDialog(this, R.drawable.spinner_loading_imag);
 
         initViews();
@@ -183,14 +183,14 @@ public class ProfileTabsActivity extends AppCompatActivity {
 
         // Two tabs are added in TabTitles order. The pager adapter is later sized from
         // getTabCount, so adding a title here also changes the page count.
-        tabLayout.a(tabLayout.newTab().b(TabTitles[0]));
-        tabLayout.a(tabLayout.newTab().b(TabTitles[1]));
+        tabLayout.addTab(tabLayout.newTab().setText(TabTitles[0]));
+        tabLayout.addTab(tabLayout.newTab().setText(TabTitles[1]));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         viewPager = (ViewPager) findViewById(R.id.pager);
-        // The pager updates the tab strip on swipe, and TabSelectedListener handles taps on the
+        // The pager updates the tab strip on swipe, and TabPagerSelectListener handles taps on the
         // tabs. Both are needed to keep the two in step.
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.setOnTabSelectedListener(new TabSelectedListener(this));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabPagerSelectListener(this, viewPager));
     }
 
 
@@ -333,6 +333,7 @@ public class ProfileTabsActivity extends AppCompatActivity {
                                     if (responseData.has("FullName")) {
                                         fullname = responseData.getString("FullName");
                                         preferencesEditor.putString("fullnameKey", responseData.getString("FullName"));
+                                        preferencesEditor.putString("Name", responseData.getString("FullName"));
                                     } else {
                                         fullname = "";
                                     }
@@ -366,14 +367,14 @@ public class ProfileTabsActivity extends AppCompatActivity {
 
                                     if (responseData.has("Section")) {
                                         section = responseData.getString("Section");
-
+                                        preferencesEditor.putString("SectionNameKey", responseData.getString("Section"));
                                     } else {
                                         section = "";
                                     }
 
                                     if (responseData.has("ClassName")) {
                                         classname = responseData.getString("ClassName");
-
+                                        preferencesEditor.putString("Class", responseData.getString("ClassName"));
                                     } else {
                                         classname = "";
                                     }
@@ -474,7 +475,7 @@ public class ProfileTabsActivity extends AppCompatActivity {
 
                                     if (responseData.has("Address")) {
                                         parentaddress = responseData.getString("Address");
-                                        preferencesEditor.putString("ParentAddress", responseData.getString("Address"));
+                                        preferencesEditor.putString("Parent_address", responseData.getString("Address"));
                                     } else {
                                         parentaddress = "";
                                     }
