@@ -63,6 +63,7 @@ public class SchoolServer {
         StoreOperations.register(this);
         AnnouncementOperations.register(this);
         ConversationOperations.register(this);
+        ProfileOperations.register(this);
     }
 
     public void register(String operation, Operation handler) {

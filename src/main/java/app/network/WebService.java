@@ -109,6 +109,13 @@ public class WebService {
     public static SoapResult saveNotificationSettings(Context context, int studentEnrollmentId, int academicYearId, int groupId, int topicId, int enabled) throws Exception {
         return call(context, "SAVE_SchoolConversationNotificationSettings", "StudentEnrollmentID", studentEnrollmentId,
                 "AcademicYearID", academicYearId, "GroupID", groupId, "TopicID", topicId, "IsEnabled", enabled);
+    public static SoapResult getStudentProfile(Context context, int userId) throws Exception {
+        return call(context, "Get_StudentProfile", "UserID", userId);
+    }
+
+    /** Saves the parent's email and mobile number on the profile of the user's student. */
+    public static SoapResult updateProfile(Context context, int userId, String emailId, String mobileNumber) throws Exception {
+        return call(context, "Update_ParentProfile", "UserID", userId, "EmailID", emailId, "MobileNumber", mobileNumber);
     }
 
     /** Sends the operation with its parameters, given as name and value in turn. */
