@@ -92,6 +92,8 @@ public class WebService {
     public static SoapResult updateStudentLanguages(Context context, int studentEnrollmentId, int academicYearId, String subjectIds) throws Exception {
         return call(context, "Update_SchoolStoreStudentLanguages", "StudentEnrollmentID", studentEnrollmentId,
                 "AcademicYearID", academicYearId, "SubjectIDs", subjectIds);
+    }
+
     public static SoapResult getAnnouncementById(Context context, int announcementId, int userId) throws Exception {
         return call(context, "Get_AnnouncementMessageByID", "AnnouncementID", announcementId, "UserID", userId);
     }
@@ -109,6 +111,8 @@ public class WebService {
     public static SoapResult saveNotificationSettings(Context context, int studentEnrollmentId, int academicYearId, int groupId, int topicId, int enabled) throws Exception {
         return call(context, "SAVE_SchoolConversationNotificationSettings", "StudentEnrollmentID", studentEnrollmentId,
                 "AcademicYearID", academicYearId, "GroupID", groupId, "TopicID", topicId, "IsEnabled", enabled);
+    }
+
     public static SoapResult getStudentProfile(Context context, int userId) throws Exception {
         return call(context, "Get_StudentProfile", "UserID", userId);
     }
