@@ -60,6 +60,7 @@ public class SchoolServer {
         AccountOperations.register(this);
         HomeOperations.register(this);
         AssignmentOperations.register(this);
+        DiaryOperations.register(this);
     }
 
     public void register(String operation, Operation handler) {

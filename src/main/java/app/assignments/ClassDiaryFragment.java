@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.MenuItemCompat;
@@ -51,6 +52,8 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
+import net.soap.model.SoapResult;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -62,9 +65,10 @@ public class ClassDiaryFragment extends Fragment implements View.OnClickListener
     private LoadingDialog progressDialog;
     private Typeface typeface;
     /**
-     * Both lists are static, so they are shared by every instance of this fragment and survive it
-     * being recreated. visibleDiaries is what the adapter shows; allDiaries keeps the full result
-     * for the selected date so that search can filter it and then restore it.
+     * Both lists are static, so they are shared by every instance of this fragment; onDestroy
+     * empties them, so that a new instance loads its day again. visibleDiaries is what the adapter
+     * shows; allDiaries keeps the full result for the selected date so that search can filter it
+     * and then restore it.
      */
     private static ArrayList<Diary> visibleDiaries = new ArrayList<>();
     private static ArrayList<Diary> allDiaries = new ArrayList<>(); // To handle search
@@ -129,7 +133,7 @@ public class ClassDiaryFragment extends Fragment implements View.OnClickListener
         diaryRecyclerView = (RecyclerView) getView().findViewById(R.id.listview_dairy);
         diaryRecyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.j(1);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         diaryRecyclerView.setLayoutManager(layoutManager);
 
         noDataText = (TextView) getView().findViewById(R.id.txv_no_data);
@@ -305,6 +309,8 @@ public class ClassDiaryFragment extends Fragment implements View.OnClickListener
     @Override
     public void onDestroy() {
         releaseAllPlayers();
+        visibleDiaries.clear();
+        allDiaries.clear();
         super.onDestroy();
     }
 
@@ -321,7 +327,7 @@ public class ClassDiaryFragment extends Fragment implements View.OnClickListener
                         if (filePathModelClass.getPlayerView() != null && filePathModelClass.getPlayerView().getPlayer() != null) {
                             // Player views that are missing or have no player are skipped, for
                             // rows that were never bound or never played.
-                            filePathModelClass.getPlayerView().getPlayer().a();
+                            filePathModelClass.getPlayerView().getPlayer().release();
 
                             filePathModelClass.getThumbnailView().setVisibility(View.VISIBLE);
                             filePathModelClass.getPreviewView().setVisibility(View.VISIBLE);
@@ -344,7 +350,7 @@ public class ClassDiaryFragment extends Fragment implements View.OnClickListener
                 if (filesType1 != null && filesType1.size() > 0) {
                     for (FilePathModelClass filePathModelClass : filesType1) {
                         if (filePathModelClass.getPlayerView() != null && filePathModelClass.getPlayerView().getPlayer() != null) {
-                            filePathModelClass.getPlayerView().getPlayer().b(false);
+                            filePathModelClass.getPlayerView().getPlayer().setPlayWhenReady(false);
 
                             filePathModelClass.getThumbnailView().setVisibility(View.VISIBLE);
                             filePathModelClass.getPreviewView().setVisibility(View.VISIBLE);
@@ -430,12 +436,12 @@ public class ClassDiaryFragment extends Fragment implements View.OnClickListener
                 }
 
                 // Both lists are cleared before the result key is checked. If that key is missing,
-                // the alert shows, but the list on screen still holds the old adapter until the
-                // next populate.
+                // the alert shows over the emptied list.
                 visibleDiaries.clear();
                 allDiaries.clear();
 
                 if (response.getProperty("Get_StudentDairyResult") == null) {
+                    populateDiaryList();
                     showAlert("Error while fetching data from server.Please try again later.");
                     return;
                 }
@@ -763,9 +769,9 @@ public class ClassDiaryFragment extends Fragment implements View.OnClickListener
         datePickerDialog = DatePickerDialog.newInstance(this,
                 calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         // The picker's limit is taken from the current moment, taken fresh each time it opens.
-        datePickerDialog.d(Calendar.getInstance());
-        datePickerDialog.b(ContextCompat.getColor(context, R.color.ColorPrimary));
-        datePickerDialog.show(activity.getFragmentManager(), "Datepickerdialog");
+        datePickerDialog.setMaxDate(Calendar.getInstance());
+        datePickerDialog.setAccentColor(ContextCompat.getColor(context, R.color.ColorPrimary));
+        datePickerDialog.show(requireActivity().getSupportFragmentManager(), "Datepickerdialog");
     }
 
     @Override
@@ -794,16 +800,16 @@ public class ClassDiaryFragment extends Fragment implements View.OnClickListener
     }
 
     private void showAlert(String message){
-        b.b.a.m_2.a_2 alertDialog = new b.b.a.m_2.a_2(activity);
-        alertDialog.a(message);
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
+        alertDialog.setMessage(message);
         // The alert cannot be dismissed by tapping outside it, only by its button, which does
         // nothing besides closing it.
-        alertDialog.a(false);
-        alertDialog.b(android.R.string.yes, new DialogInterface.OnClickListener() {
+        alertDialog.setCancelable(false);
+        alertDialog.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        alertDialog.c();
+        alertDialog.show();
     }
 }

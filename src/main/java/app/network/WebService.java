@@ -68,6 +68,15 @@ public class WebService {
         return call(context, "get_assignmentFilesByID", "AssignmentID", assignmentId);
     }
 
+    public static SoapResult getAcademicYears(Context context, int studentEnrollmentId) throws Exception {
+        return call(context, "Get_Student_AcademicYears", "StudentEnrollmentID", studentEnrollmentId);
+    }
+
+    /** The class diary of one day, date as "MM/dd/yyyy". */
+    public static SoapResult getStudentDiary(Context context, int userId, int academicYearId, String date) throws Exception {
+        return call(context, "Get_StudentDairy", "UserID", userId, "AcademicYearID", academicYearId, "DiaryDate", date);
+    }
+
     /** Sends the operation with its parameters, given as name and value in turn. */
     static SoapResult call(Context context, String operation, Object... parameters) throws Exception {
         SoapResult request = new SoapResult(NAMESPACE, operation);

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import app.assignments.AssignmentsFragment;
+import app.assignments.ClassDiaryFragment;
 import app.assignments.HomeMenuFragment;
 
 /**
@@ -41,6 +42,8 @@ public class NavigationActivity extends AppCompatActivity {
                 arguments.putInt("academic_year_id", Integer.parseInt(getSharedPreferences("", MODE_PRIVATE).getString("AcademicyearIdKey", "0")));
                 assignments.setArguments(arguments);
                 return assignments;
+            case "classdiary":
+                return new ClassDiaryFragment();
             default:
                 return new HomeMenuFragment();
         }
