@@ -11,10 +11,10 @@ import android.widget.ImageView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.media.imaging.ScreenUtils;
-import com.media.imaging.loader.ImageLoader;
-import com.media.imaging.loader.ImageRequest;
-import com.media.imaging.loader.ImageRequests;
 import com.media.imaging.preview.ImagePreview;
 import com.shared.core.preview.handlers.AutoHideRunnable;
 import com.shared.core.preview.handlers.ControlsTouchListener;
@@ -35,7 +35,7 @@ public class DefaultImagePreviewActivity extends AppCompatActivity {
      * Static so helper classes can read it; each new instance overwrites both values.
      */
     public static int screenWidth = 0;
-    public static ImageRequests imageLoader;
+    public static RequestManager imageLoader;
 
     public ImageView imageView;
     public final Handler handler = new Handler();
@@ -47,7 +47,7 @@ public class DefaultImagePreviewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_default_image_preview);
         
-        imageLoader = ImageLoader.with(this);
+        imageLoader = Glide.with(this);
         // Index 0 of the screen size is taken as the width.
         screenWidth = ScreenUtils.getScreenSize(this)[0];
         controlsVisible = true;
@@ -76,7 +76,7 @@ public class DefaultImagePreviewActivity extends AppCompatActivity {
         // The intent must carry extras with "imageType"; without extras this throws.
         ImagePreview.ImageType imageType = (ImagePreview.ImageType) extra.get("imageType");
 
-        ImageRequest<Bitmap> imageRequest = null;
+        RequestBuilder<Bitmap> imageRequest = null;
 
         // URI and URL load asynchronously through PreviewImageTarget; RES is set directly and
         // skips the loader.
@@ -93,7 +93,7 @@ public class DefaultImagePreviewActivity extends AppCompatActivity {
         } else
             return;
 
-        imageRequest.applyDefaults().into(imageViewTarget);
+        imageRequest.into(imageViewTarget);
     }
 
     // Accessors used by the helper classes in com.shared.core.preview.handlers
