@@ -64,6 +64,7 @@ public class SchoolServer {
         AnnouncementOperations.register(this);
         ConversationOperations.register(this);
         ProfileOperations.register(this);
+        DiaryOperations.register(this);
     }
 
     public void register(String operation, Operation handler) {
