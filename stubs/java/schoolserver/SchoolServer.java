@@ -60,6 +60,8 @@ public class SchoolServer {
         AccountOperations.register(this);
         HomeOperations.register(this);
         AssignmentOperations.register(this);
+        TimetableOperations.register(this);
+        StaffOperations.register(this);
     }
 
     public void register(String operation, Operation handler) {

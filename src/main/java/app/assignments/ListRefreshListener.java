@@ -6,9 +6,9 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 public class ListRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
-    public final AssignmentListFragment parent;
+    public final ParentChatFragment parent;
 
-    public ListRefreshListener(AssignmentListFragment argParent) {
+    public ListRefreshListener(ParentChatFragment argParent) {
         this.parent = argParent;
     }
 
@@ -16,22 +16,21 @@ public class ListRefreshListener implements PullToRefreshBase.OnRefreshListener2
      * Left empty, so pulling from this end does nothing.
      */
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
     }
 
     /**
-     * Stamps the current date and time as the last-updated label, then flags the fragment as
-     * refreshing before starting the assignment reload.
+     * Stamps the current date and time as the last-updated label, then reloads the staff list
+     * (the list shows itself as refreshing until the load completes).
      */
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Do work to refresh the list here.
-        String label = DateUtils.formatDateTime(parent.context,  System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
+        String label = DateUtils.formatDateTime(parent.appContext,  System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
         // Update the LastUpdatedLabel
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-        AssignmentListFragment.setRefreshing(parent, true);
-       AssignmentListFragment.loadAssignments(parent);
+        parent.startChatLoad();
 
     }
 }

@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import app.network.WebService;
@@ -39,6 +40,8 @@ import com.dalbenia.chirec.activity.DetailReplyMessageActivity;
 import com.dalbenia.chirec.activity.R;
 
 import java.util.ArrayList;
+
+import net.soap.model.SoapResult;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -165,10 +168,9 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
 
 
         //Reload the staff list on pull to refresh
-        messagesListView.setOnRefreshListener(new ChatRefreshListener(this));
-        // Mode.f is kept as it stands, and it decides which pull gestures trigger
-        // ChatRefreshListener.
-        messagesListView.setMode(PullToRefreshBase.Mode.f);
+        messagesListView.setOnRefreshListener(new ListRefreshListener(this));
+        // Only a pull down reloads the list
+        messagesListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         //Get actual listview from pulltorefreshlistview
         listView = messagesListView.getRefreshableView();
 
@@ -199,6 +201,9 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
         //Proceed to clear the message list and reload
         messages.clear();
         lastMessages.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         startChatLoad();
     }
 
@@ -233,7 +238,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
                 // the same network error dialog.
                 if (result != null) {
                     //Stop refreshing
-                    messagesListView.j();
+                    messagesListView.onRefreshComplete();
                     //Get data
                     if (result.getProperty("GeClassTeacherAndSubjectTeachersResult") != null) {
                         //Load staff messages
@@ -288,7 +293,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
                         }
 
                         // From here lastMessages is the same list object as messages, so clearing
-                        // either one also empties the adapter's data.
+                        // either one also empties the adapter's data (onResume tells the adapter).
                         lastMessages = messages;
                         adapter = new ChatAdapter(appContext, lastMessages);
                         messagesListView.setAdapter(adapter);
@@ -297,7 +302,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
                             //Scroll to the start of the loaded items
                             listView.setSelection(messages.size() - array.length());
                             alertMessageText.setVisibility(View.GONE);
-                            listView.setVisibility(View.VISIBLE);
+                            messagesListView.setVisibility(View.VISIBLE);
                         } else {
                             alertMessageText.setVisibility(View.VISIBLE);
                             messagesListView.setVisibility(View.GONE);
@@ -327,19 +332,19 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
     }
 
     public final void showErrorMessage(String errorMessage) {
-        final b.b.a.m_2.a_2 builder = new b.b.a.m_2.a_2(
+        final AlertDialog.Builder builder = new AlertDialog.Builder(
                 new ContextThemeWrapper(activity, R.style.MyDialogTheme));
-        builder.a(errorMessage);
+        builder.setMessage(errorMessage);
         // The dialog cannot be cancelled, so it closes only through the OK button, which does
         // nothing else.
-        builder.a(false);
-        builder.b(android.R.string.yes, new DialogInterface.OnClickListener() {
+        builder.setCancelable(false);
+        builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
                     }
                 });
-        builder.c();
+        builder.show();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.assignments;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -9,11 +10,11 @@ import com.google.android.material.tabs.TabLayout;
  * anything.
  */
 public class TabPagerSelectListener implements TabLayout.OnTabSelectedListener {
-    public final MainTabsFragment owner;
+    public final Fragment owner;
     public final ViewPager pager;
 
-    public TabPagerSelectListener(MainTabsFragment mainTabsFragment, ViewPager viewPager) {
-        owner = mainTabsFragment;
+    public TabPagerSelectListener(Fragment fragment, ViewPager viewPager) {
+        owner = fragment;
         pager = viewPager;
     }
 

@@ -29,12 +29,15 @@ import app.model.WeekDay;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.Gson;
 import com.dalbenia.chirec.activity.R;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+
+import net.soap.model.SoapResult;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -137,9 +140,9 @@ public class TimetableFragment extends Fragment {
         timetablePager = (ViewPager) getView().findViewById(R.id.pager);
 
         //Set pager change listener
-        timetablePager.a(new TabLayout.TabLayoutOnPageChangeListener(weekTabs));
+        timetablePager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(weekTabs));
         //Set tabs click listener
-        weekTabs.setOnTabSelectedListener(new WeekTabSelectedListener(this));
+        weekTabs.setOnTabSelectedListener(new TabPagerSelectListener(this, timetablePager));
     }
 
     public final void loadTimetable() {
@@ -184,9 +187,9 @@ public class TimetableFragment extends Fragment {
                             JSONObject mainObject = new JSONObject(studentTimetable);
                             String weekDayNames = mainObject.getString("WeekDayNames");
 
-                            c.j.c.q gson = new c.j.c.q();
-                            ArrayList<WeekDay> weekDays = gson.a(weekDayNames,
-                                    new WeekDayListTypeToken(this).b());
+                            Gson gson = new Gson();
+                            ArrayList<WeekDay> weekDays = gson.fromJson(weekDayNames,
+                                    new WeekDayListTypeToken(this).getType());
                             JSONArray dataArray = mainObject.getJSONArray("data");
 
                             //Create entry list and add headings
@@ -224,7 +227,7 @@ public class TimetableFragment extends Fragment {
                                 timeTableEntries.add(entry);
                             }
                             //Save the timetable entries
-                            String entryList = gson.a(timeTableEntries);
+                            String entryList = gson.toJson(timeTableEntries);
                             prefsEditor.putString("TimeTableKey", entryList);
                             prefsEditor.commit();
 
@@ -235,11 +238,12 @@ public class TimetableFragment extends Fragment {
 
                             int position = 0;
                             //Refresh tabs
-                            weekTabs.g();
+                            weekTabs.removeAllTabs();
 
-                            // weekDays is used here before the null check below, so a null list
-                            // throws and is handled by the outer catch, which finishes the
-                            // activity.
+                            // Gson gives null for empty WeekDayNames: no tabs, and nodata_text below
+                            if (weekDays == null) {
+                                weekDays = new ArrayList<WeekDay>();
+                            }
                             for (WeekDay day : weekDays) {
                                 String dayName = day.getDayName();
                                 if (logDay.equalsIgnoreCase(dayName)) {
@@ -247,9 +251,9 @@ public class TimetableFragment extends Fragment {
                                     // first day is shown.
                                     position = weekDays.indexOf(day);
                                 }
-                                TabLayout.Tab tab = weekTabs.e();
-                                tab.b(dayName);
-                                weekTabs.a(tab);
+                                TabLayout.Tab tab = weekTabs.newTab();
+                                tab.setText(dayName);
+                                weekTabs.addTab(tab);
                             }
                             weekTabs.setTabMode(TabLayout.MODE_SCROLLABLE);
 

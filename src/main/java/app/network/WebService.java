@@ -68,6 +68,15 @@ public class WebService {
         return call(context, "get_assignmentFilesByID", "AssignmentID", assignmentId);
     }
 
+    public static SoapResult getTimetable(Context context, int studentEnrollmentId, int academicYearId) throws Exception {
+        return call(context, "Get_StudentTimeTable_New", "StudentEnrollmentID", studentEnrollmentId, "AcademicYearID", academicYearId);
+    }
+
+    public static SoapResult getClassStaff(Context context, int branchSectionId, int academicYearId, int userId) throws Exception {
+        return call(context, "GeClassTeacherAndSubjectTeachers", "BranchSectionID", branchSectionId,
+                "AcademicYearID", academicYearId, "UserID", userId);
+    }
+
     /** Sends the operation with its parameters, given as name and value in turn. */
     static SoapResult call(Context context, String operation, Object... parameters) throws Exception {
         SoapResult request = new SoapResult(NAMESPACE, operation);

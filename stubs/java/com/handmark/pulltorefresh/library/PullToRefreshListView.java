@@ -8,7 +8,9 @@ package com.handmark.pulltorefresh.library;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
@@ -25,6 +27,14 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         header.addView(loadingLabel);
         listView.addHeaderView(header, null, false);
         return listView;
+    }
+
+    public void setAdapter(ListAdapter adapter) {
+        getRefreshableView().setAdapter(adapter);
+    }
+
+    public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+        getRefreshableView().setOnItemClickListener(listener);
     }
 
     /** The first row shows from its top (position 1 when the header is scrolled past). */
