@@ -65,6 +65,8 @@ public class SchoolServer {
         ConversationOperations.register(this);
         ProfileOperations.register(this);
         DiaryOperations.register(this);
+        TimetableOperations.register(this);
+        StaffOperations.register(this);
     }
 
     public void register(String operation, Operation handler) {

@@ -11,6 +11,8 @@ import androidx.fragment.app.Fragment;
 import app.assignments.AssignmentsFragment;
 import app.assignments.ClassDiaryFragment;
 import app.assignments.HomeMenuFragment;
+import app.assignments.ParentChatFragment;
+import app.assignments.TimetableFragment;
 
 /**
  * Hosts the app's screens: shows the fragment named by the "ToActivity" extra (the home menu when
@@ -44,6 +46,10 @@ public class NavigationActivity extends AppCompatActivity {
                 return assignments;
             case "classdiary":
                 return new ClassDiaryFragment();
+            case "timetable":
+                return new TimetableFragment();
+            case "messages":
+                return new ParentChatFragment();
             default:
                 return new HomeMenuFragment();
         }
