@@ -24,6 +24,7 @@ import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -60,6 +61,7 @@ public class SchoolServer {
         AccountOperations.register(this);
         HomeOperations.register(this);
         AssignmentOperations.register(this);
+        CourseOperations.register(this);
     }
 
     public void register(String operation, Operation handler) {
@@ -85,6 +87,8 @@ public class SchoolServer {
                     && exchange.getRequestURI().getPath().endsWith(".asmx")) {
                 byte[] body = exchange.getRequestBody().readAllBytes();
                 send(exchange, 200, "text/xml; charset=utf-8", soap(body).getBytes(StandardCharsets.UTF_8));
+            } else if (operations.containsKey(exchange.getRequestURI().getPath())) {
+                send(exchange, 200, "application/json; charset=utf-8", rest(exchange).getBytes(StandardCharsets.UTF_8));
             } else {
                 Path file = root.resolve(exchange.getRequestURI().getPath().substring(1)).normalize();
                 if (file.startsWith(root) && Files.isRegularFile(file)) {
@@ -133,6 +137,22 @@ public class SchoolServer {
                 + "<" + operation + "Response xmlns=\"" + call.getNamespaceURI() + "\"><" + element + ">"
                 + text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
                 + "</" + element + "></" + operation + "Response></soap:Body></soap:Envelope>";
+    }
+
+    /** Answers a REST call (an operation registered under its path): its query and form fields are the parameters, the answer is JSON. */
+    private String rest(HttpExchange exchange) throws Exception {
+        Map<String, String> parameters = new LinkedHashMap<>();
+        String query = exchange.getRequestURI().getRawQuery();
+        String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        for (String field : ((query == null ? "" : query) + "&" + form).split("&")) {
+            if (field.contains("=")) {
+                parameters.put(URLDecoder.decode(field.substring(0, field.indexOf('=')), StandardCharsets.UTF_8),
+                        URLDecoder.decode(field.substring(field.indexOf('=') + 1), StandardCharsets.UTF_8));
+            }
+        }
+        synchronized (data) {
+            return new Gson().toJson(resolveUrls(new Gson().toJsonTree(operations.get(exchange.getRequestURI().getPath()).answer(parameters))));
+        }
     }
 
     /** A copy of the answer in which each "~/" path is a full URL on this server. */

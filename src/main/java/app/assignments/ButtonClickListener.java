@@ -3,12 +3,12 @@ package app.assignments;
 import android.view.View;
 
 /**
- * Forwards every view click to the course packs screen's action.
+ * Forwards every view click to the learning screen's action: opening the course packs.
  */
 public class ButtonClickListener implements View.OnClickListener
 {
 
-	public ButtonClickListener(CoursePacksScreen coursePacksScreen)
+	public ButtonClickListener(LearningTopicsFragment coursePacksScreen)
 	{
 		this.coursePacksScreen = coursePacksScreen;
 	}
@@ -16,9 +16,9 @@ public class ButtonClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View view)
 	{
-		CoursePacksScreen.performAction(coursePacksScreen);
+		coursePacksScreen.openCoursePacks();
 	}
 	
-	public final CoursePacksScreen coursePacksScreen;
+	public final LearningTopicsFragment coursePacksScreen;
 
 }

@@ -77,7 +77,7 @@ public class CoursePacksFragment extends Fragment implements CourseCallback {
             }
 
 
-            ApiService apiService = ApiClient.getClient().a(ApiService.class);
+            ApiService apiService = ApiClient.getClient().create(ApiService.class);
             apiService.subscribeCoursePack(Integer.parseInt(this.enrollmentId),
                     Integer.parseInt(this.academicYearId),
                     courseId,
@@ -86,7 +86,7 @@ public class CoursePacksFragment extends Fragment implements CourseCallback {
                     pack_Id,
                     this.dbName,
                     String.valueOf(price),
-                    email).a(new SubscribeCallback(this));
+                    email).enqueue(new SubscribeCallback(this));
 
         } else {
 
@@ -114,12 +114,12 @@ public class CoursePacksFragment extends Fragment implements CourseCallback {
             progressDialog.show();
         }
 
-        ApiService apiService = ApiClient.getClient().a(ApiService.class);
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
         // masterClassId and dbName come from CourseLoadTask; if the student details array was
         // empty they keep 0 and "".
         apiService.getCoursePacks(masterClassId,
                 Integer.parseInt(enrollmentId),
-                dbName).a(new CourseListCallback(this));
+                dbName).enqueue(new CourseListCallback(this));
 
     }
 

@@ -3,7 +3,7 @@ package app.assignments;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.model.CoursePackItem;
+import app.model.CoursepackLicense;
 
 /**
  * Maps a spinner position to a course pack id and re-runs the screen's filter; the position
@@ -12,7 +12,7 @@ import app.model.CoursePackItem;
 public class SpinnerSelectListener implements android.widget.AdapterView.OnItemSelectedListener
 {
 
-	public SpinnerSelectListener(CourseFilterScreen courseFilterScreen) {
+	public SpinnerSelectListener(LearningTopicsFragment courseFilterScreen) {
 		this.courseFilterScreen = courseFilterScreen;
 	}
 
@@ -21,8 +21,8 @@ public class SpinnerSelectListener implements android.widget.AdapterView.OnItemS
 	{
 		// The position must be a valid index into the pack list, so the spinner adapter and that
 		// list have to stay in the same order and size.
-		courseFilterScreen.selectedCourseId = ((CoursePackItem) CourseFilterScreen.getCoursePackList(courseFilterScreen).get(p)).getId();
-		CourseFilterScreen.applyFilter(courseFilterScreen);
+		courseFilterScreen.selectedCourseId = ((CoursepackLicense) courseFilterScreen.coursePacks.get(p)).getCoursepackId();
+		courseFilterScreen.applyFilter();
 	}
 
 	@Override
@@ -30,5 +30,5 @@ public class SpinnerSelectListener implements android.widget.AdapterView.OnItemS
 	{
 	}
 
-	public final CourseFilterScreen courseFilterScreen;
+	public final LearningTopicsFragment courseFilterScreen;
 }

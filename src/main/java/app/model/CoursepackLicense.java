@@ -119,4 +119,10 @@ public class CoursepackLicense {
     public String getSubjects() {
         return subjects;
     }
+
+    /** The pack's name, as spinners show it. */
+    @Override
+    public String toString() {
+        return coursepack;
+    }
 }

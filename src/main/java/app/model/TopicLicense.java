@@ -36,6 +36,9 @@ public class TopicLicense {
     @Expose
     @SerializedName(value = "lang_id")
     public String langId;
+    @Expose
+    @SerializedName(value = "Description")
+    public String description;
 
     public String getCoursepack() {
         return coursepack;
@@ -63,5 +66,15 @@ public class TopicLicense {
 
     public String getUsername() {
         return username;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    /** The topic's name, as lists show it. */
+    @Override
+    public String toString() {
+        return topicName;
     }
 }

@@ -68,6 +68,15 @@ public class WebService {
         return call(context, "get_assignmentFilesByID", "AssignmentID", assignmentId);
     }
 
+    public static SoapResult getStudentDetailsLearning(Context context, int userId, int academicYearId) throws Exception {
+        return call(context, "GetStudentDetails_Learning", "UserID", userId, "AcademicYearID", academicYearId);
+    }
+
+    /** The chapter of the student's class in the learning part, with its topics and the student's course packs. */
+    public static SoapResult getLearningTopics(Context context, int studentEnrollmentId, int academicYearId) throws Exception {
+        return call(context, "GetTopics_Learning", "StudentEnrollmentID", studentEnrollmentId, "AcademicYearID", academicYearId);
+    }
+
     /** Sends the operation with its parameters, given as name and value in turn. */
     static SoapResult call(Context context, String operation, Object... parameters) throws Exception {
         SoapResult request = new SoapResult(NAMESPACE, operation);

@@ -2,6 +2,8 @@ package app.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
 import android.widget.EditText;
 
@@ -42,5 +44,11 @@ public class ErrorHandler {
             return path;
         }
         return context.getString(R.string.payonline_url) + path.replaceFirst("^~?/", "");
+    }
+
+    /** Whether a network connection is up. */
+    public static boolean isNetworkAvailable(Context context) {
+        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return network != null && network.isAvailable() && network.isConnected();
     }
 }

@@ -10,6 +10,8 @@ import androidx.fragment.app.Fragment;
 
 import app.assignments.AssignmentsFragment;
 import app.assignments.HomeMenuFragment;
+import app.assignments.CoursePacksFragment;
+import app.assignments.LearningTopicsFragment;
 
 /**
  * Hosts the app's screens: shows the fragment named by the "ToActivity" extra (the home menu when
@@ -41,6 +43,10 @@ public class NavigationActivity extends AppCompatActivity {
                 arguments.putInt("academic_year_id", Integer.parseInt(getSharedPreferences("", MODE_PRIVATE).getString("AcademicyearIdKey", "0")));
                 assignments.setArguments(arguments);
                 return assignments;
+            case "coursepacks":
+                return new CoursePacksFragment();
+            case "learning":
+                return new LearningTopicsFragment();
             default:
                 return new HomeMenuFragment();
         }
