@@ -3,6 +3,8 @@ package app.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -65,5 +67,11 @@ public class ErrorHandler {
             }
         }
         view.setText(String.valueOf(count));
+    }
+
+    /** Whether a network connection is up. */
+    public static boolean isNetworkAvailable(Context context) {
+        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return network != null && network.isAvailable() && network.isConnected();
     }
 }

@@ -103,6 +103,7 @@ public class HomeMenuFragmentTest {
         HomeMenuFragment fragment = startHome();
 
         assertEquals(10, fragment.menuList.getAdapter().getCount());
+        assertEquals(11, fragment.menuList.getAdapter().getCount());
         assertEquals("Assignments", ((TextView) row(fragment, 0).findViewById(R.id.txv_menu_title)).getText().toString());
         assertEquals("School Calendar", ((TextView) row(fragment, 8).findViewById(R.id.txv_menu_title)).getText().toString());
         assertEquals(0, prefs.getInt("IsVisitorManagementEnabled", -1));

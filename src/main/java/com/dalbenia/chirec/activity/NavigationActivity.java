@@ -13,6 +13,8 @@ import app.assignments.ClassDiaryFragment;
 import app.assignments.HomeMenuFragment;
 import app.assignments.ParentChatFragment;
 import app.assignments.TimetableFragment;
+import app.assignments.CoursePacksFragment;
+import app.assignments.LearningTopicsFragment;
 
 /**
  * Hosts the app's screens: shows the fragment named by the "ToActivity" extra (the home menu when
@@ -50,6 +52,10 @@ public class NavigationActivity extends AppCompatActivity {
                 return new TimetableFragment();
             case "messages":
                 return new ParentChatFragment();
+            case "coursepacks":
+                return new CoursePacksFragment();
+            case "learning":
+                return new LearningTopicsFragment();
             default:
                 return new HomeMenuFragment();
         }
