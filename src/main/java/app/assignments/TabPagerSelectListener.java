@@ -1,6 +1,5 @@
 package app.assignments;
 
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -15,13 +14,6 @@ public class TabPagerSelectListener implements TabLayout.OnTabSelectedListener {
 
     public TabPagerSelectListener(Object tabsOwner, ViewPager viewPager) {
         owner = tabsOwner;
-    }
-
-    public final Fragment owner;
-    public final ViewPager pager;
-
-    public TabPagerSelectListener(Fragment fragment, ViewPager viewPager) {
-        owner = fragment;
         pager = viewPager;
     }
 
