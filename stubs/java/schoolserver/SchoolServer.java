@@ -60,6 +60,7 @@ public class SchoolServer {
         AccountOperations.register(this);
         HomeOperations.register(this);
         AssignmentOperations.register(this);
+        OnlineAssignmentOperations.register(this);
     }
 
     public void register(String operation, Operation handler) {
@@ -85,6 +86,8 @@ public class SchoolServer {
                     && exchange.getRequestURI().getPath().endsWith(".asmx")) {
                 byte[] body = exchange.getRequestBody().readAllBytes();
                 send(exchange, 200, "text/xml; charset=utf-8", soap(body).getBytes(StandardCharsets.UTF_8));
+            } else if (OnlineAssignmentOperations.serves(this, exchange)) {
+                // answered there: the answer upload and the uploaded files
             } else {
                 Path file = root.resolve(exchange.getRequestURI().getPath().substring(1)).normalize();
                 if (file.startsWith(root) && Files.isRegularFile(file)) {

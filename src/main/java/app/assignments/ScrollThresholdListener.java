@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class ScrollThresholdListener extends RecyclerView.OnScrollListener
 {
 
-	public ScrollThresholdListener(ScrollableListScreen scrollableListScreen) {
+	public ScrollThresholdListener(AssignmentListScreen scrollableListScreen) {
 		this.scrollableListScreen = scrollableListScreen;
 	}
 
@@ -27,10 +27,10 @@ public class ScrollThresholdListener extends RecyclerView.OnScrollListener
         	// The stored value is updated only on notification, so small changes pile up against
         	// the last notified delta.
         	scrollableListScreen.scrollY = dy;
-        	ScrollableListScreen.onScrollChanged(scrollableListScreen);
+        	AssignmentListScreen.onScrollChanged(scrollableListScreen);
         }
 		super.onScrolled(recyclerView, dx, dy);
 	}
 	
-	public final ScrollableListScreen scrollableListScreen;
+	public final AssignmentListScreen scrollableListScreen;
 }

@@ -30,6 +30,8 @@ public class WebService {
 
     public static final String NAMESPACE = "http://tempuri.org/";
     public static final String SERVICE_PATH = "WebService.asmx";
+    /** The key that the server's answer upload expects with each submission. */
+    public static final String API_KEY = "chirec-online-answers";
 
     public static SoapResult getSiblingAccounts(Context context, int studentEnrollmentId, int userId) throws Exception {
         return call(context, "Get_Student_SiblingAccounts", "StudentEnrollmentID", studentEnrollmentId, "UserID", userId);
@@ -66,6 +68,16 @@ public class WebService {
 
     public static SoapResult getAssignmentFilesById(Context context, int assignmentId) throws Exception {
         return call(context, "get_assignmentFilesByID", "AssignmentID", assignmentId);
+    }
+
+    /** One online assignment of the student: its max marks, the student's answers and the question's limits. */
+    public static SoapResult getStudentOnlineAssignment(Context context, String studentEnrollmentId, Integer assignmentId, Integer questionBankQuestionId) throws Exception {
+        return call(context, "get_StudentOnlineAssignment", "StudentEnrollmentID", studentEnrollmentId,
+                "AssignmentID", assignmentId, "QuestionBankQuestionID", questionBankQuestionId);
+    }
+
+    public static SoapResult getOnlineAssignments(Context context, String studentEnrollmentId) throws Exception {
+        return call(context, "get_StudentOnlineAssignments", "StudentEnrollmentID", studentEnrollmentId);
     }
 
     /** Sends the operation with its parameters, given as name and value in turn. */

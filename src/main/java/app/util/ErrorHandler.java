@@ -2,13 +2,19 @@ package app.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Build;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
+import com.chinalwb.are.AREditText;
+import com.chinalwb.are.styles.toolbar.IARE_Toolbar;
+import com.chinalwb.are.styles.toolitems.ARE_ToolItem_Image;
+import com.chinalwb.are.styles.toolitems.styles.ARE_Style_Image;
 import com.dalbenia.chirec.R;
+import com.dalbenia.chirec.activity.FileChooserActivity;
 
 /** Shared helpers for error alerts and a few view colours. */
 public class ErrorHandler {
@@ -42,5 +48,13 @@ public class ErrorHandler {
             return path;
         }
         return context.getString(R.string.payonline_url) + path.replaceFirst("^~?/", "");
+    }
+
+    /** Puts the image item on the editor's toolbar (it picks images with the file chooser) and returns it. */
+    public static ARE_ToolItem_Image createEditorHelper(IARE_Toolbar toolbar, AREditText editor, boolean flag) {
+        Intent picker = new Intent(editor.getContext(), FileChooserActivity.class).setType("image/*");
+        ARE_ToolItem_Image imageItem = new ARE_ToolItem_Image(new ARE_Style_Image(editor), picker);
+        toolbar.addToolbarItem(imageItem);
+        return imageItem;
     }
 }

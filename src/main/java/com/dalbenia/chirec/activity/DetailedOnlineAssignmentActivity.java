@@ -14,6 +14,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ScrollView;
@@ -23,13 +24,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.network.WebService;
-import com.app.core.activity.ScrollChangedListener;
-import com.app.core.activity.QuestionWebViewClient;
-import com.app.core.activity.QuestionChromeClient;
-import com.app.core.activity.QuestionFullscreenListener;
-import com.app.core.activity.ContentWebViewClient;
-import com.app.core.activity.ContentChromeClient;
-import com.app.core.activity.ContentFullscreenListener;
 import app.adapter.MediaListAdapter;
 import app.util.ErrorHandler;
 import com.dalbenia.chirec.utils.VideoEnabledWebChromeClient;
@@ -41,6 +35,8 @@ import com.dalbenia.chirec.model.OnlineAssignmentFilesModel;
 import com.dalbenia.chirec.model.OnlineAssignmentModel;
 import com.dalbenia.chirec.model.OnlineAssignmentSubmittedFilesModel;
 import com.dalbenia.chirec.utils.ExpandedListViewCustom;
+import com.dalbenia.chirec.utils.FullscreenCallback;
+import com.dalbenia.chirec.utils.MediaScrollListener;
 import com.dalbenia.chirec.utils.VideoEnabledWebView;
 
 import java.io.UnsupportedEncodingException;
@@ -62,8 +58,8 @@ public class DetailedOnlineAssignmentActivity extends BaseActivity {
                          remarksView, staffRemarksHeader, staffCorrectionsHeader;
     public VideoEnabledWebView contentWebView, questionWebView;
     public ExpandedListViewCustom filesList, mediaList, answerFilesList, answerMediaList;
-    public ArrayList<FilePathModelClass> mediaFiles;
-    public ArrayList<FilePathModelClass> submittedMediaFiles;
+    public ArrayList<FilePathModelClass> mediaFiles = new ArrayList<>();
+    public ArrayList<FilePathModelClass> submittedMediaFiles = new ArrayList<>();
     public String enrollmentId;
     public LoadingDialog loadingDialog;
     public Typeface typeface;
@@ -76,8 +72,8 @@ public class DetailedOnlineAssignmentActivity extends BaseActivity {
         setContentView(R.layout.activity_detailed_online_assignment);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        getSupportActionBar().b("Online Assignment");
-        getSupportActionBar().d(true);
+        getSupportActionBar().setTitle("Online Assignment");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         typeface = Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf");
         // The same preferences are opened again later in onCreate and read in populateViews for
         // the enrollment id.
@@ -128,32 +124,33 @@ public class DetailedOnlineAssignmentActivity extends BaseActivity {
         staffCorrectionsHeader = (TextView) findViewById(R.id.txv_staff_corrections_header);
 
         ScrollView scrollView = (ScrollView) findViewById(R.id.scroll_view);
-        scrollView.getViewTreeObserver().addOnScrollChangedListener(new ScrollChangedListener(this, scrollView));
+        scrollView.getViewTreeObserver().addOnScrollChangedListener(new MediaScrollListener(mediaFiles));
+        scrollView.getViewTreeObserver().addOnScrollChangedListener(new MediaScrollListener(submittedMediaFiles));
 
         questionWebView.getSettings().setJavaScriptEnabled(true);
         questionWebView.getSettings().setDefaultFontSize(16);
         questionWebView.setHorizontalScrollBarEnabled(false);
         questionWebView.setVerticalScrollBarEnabled(false);
-        questionWebView.setWebViewClient(new QuestionWebViewClient(this));
+        questionWebView.setWebViewClient(new WebViewClient());
         ViewGroup videoLayout = (ViewGroup) findViewById(R.id.videoLayout);
         View loadingView = getLayoutInflater().inflate(R.layout.view_loading_video, null);
-        VideoEnabledWebChromeClient questionWebChromeClient = new QuestionChromeClient(this, mainLayout, videoLayout, loadingView, questionWebView);
-        questionWebChromeClient.setFullscreenListener(new QuestionFullscreenListener(this));
+        VideoEnabledWebChromeClient questionWebChromeClient = new VideoEnabledWebChromeClient(mainLayout, videoLayout, loadingView);
+        questionWebChromeClient.setOnToggledFullscreen(new FullscreenCallback(this));
         questionWebView.setWebChromeClient(questionWebChromeClient);
 
         contentWebView.getSettings().setJavaScriptEnabled(true);
         contentWebView.getSettings().setDefaultFontSize(16);
         contentWebView.setHorizontalScrollBarEnabled(false);
         contentWebView.setVerticalScrollBarEnabled(false);
-        contentWebView.setWebViewClient(new ContentWebViewClient(this));
-        VideoEnabledWebChromeClient contentWebChromeClient = new ContentChromeClient(this, mainLayout, videoLayout, loadingView, contentWebView);
-        contentWebChromeClient.setFullscreenListener(new ContentFullscreenListener(this));
+        contentWebView.setWebViewClient(new WebViewClient());
+        VideoEnabledWebChromeClient contentWebChromeClient = new VideoEnabledWebChromeClient(mainLayout, videoLayout, loadingView);
+        contentWebChromeClient.setOnToggledFullscreen(new FullscreenCallback(this));
         contentWebView.setWebChromeClient(contentWebChromeClient);
         try {
             // The question HTML is sent to the WebView as Base64 of its UTF-8 bytes rather than as
             // raw text, so characters such as '#', '%' or non-ASCII letters reach the page
             // unchanged instead of being read as URL syntax.
-            String encodedHtml = Base64.encodeToString(assignment.getQuestion().getBytes("UTF-8"), Base64.DEFAULT);
+            String encodedHtml = Base64.encodeToString(assignment.getDescription().getBytes("UTF-8"), Base64.DEFAULT);
             // The MIME type names utf-8 so the decoded bytes are read in the same charset they
             // were encoded with above.
             questionWebView.loadData(encodedHtml,"text/html; charset=utf-8", "base64");
@@ -163,20 +160,20 @@ public class DetailedOnlineAssignmentActivity extends BaseActivity {
         try {
             // Same Base64 route as the question view; the content and question views are loaded
             // independently, so one failing leaves the other intact.
-            String encodedHtml = Base64.encodeToString(assignment.getContent().getBytes("UTF-8"), Base64.DEFAULT);
+            String encodedHtml = Base64.encodeToString(assignment.getAnswer().getBytes("UTF-8"), Base64.DEFAULT);
             contentWebView.loadData(encodedHtml,"text/html; charset=utf-8", "base64");
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
         }
-        String assignedDate = assignment.getAssignedDate();
-        String assignedDueDate = assignment.getDueDate();
-        String submittedDate = assignment.getSubmittedDate();
-        String remarks = assignment.getRemarks();
-        String staffRemark = assignment.getStaffRemark();
-        String staffRemarkDate = assignment.getStaffRemarkDate();
+        String assignedDate = assignment.getAssignmentDate();
+        String assignedDueDate = assignment.getDeadlineDate();
+        String submittedDate = assignment.getSubmissionDate();
+        String remarks = assignment.getTeacherRemarks();
+        String staffRemark = assignment.getTeacherRemarks();
+        String staffRemarkDate = assignment.getStaffSubmissionDate();
 
-        subjectText.setText(Html.fromHtml(assignment.getSubject()));
-        headingText.setText(Html.fromHtml(assignment.getHeading()));
+        subjectText.setText(Html.fromHtml(assignment.getSubjectName()));
+        headingText.setText(Html.fromHtml(assignment.getTitle()));
         dateText.setText("("+assignedDate+")");
         dueText.setText(assignedDueDate);
         submittedDueText.setText("(" + submittedDate + ")");
@@ -193,11 +190,10 @@ public class DetailedOnlineAssignmentActivity extends BaseActivity {
         }else {
             staffRemarksHeader.setText("Assignment Remarks(if any) :");
         }
-        List<OnlineAssignmentFilesModel> files=assignment.getFiles();
+        List<OnlineAssignmentFilesModel> files=assignment.getAssignmentFiles();
         if(files!=null && files.size()>0) {
             String path, extension;
             ArrayList<FilePathModelClass> docFiles = new ArrayList<>();
-            mediaFiles = new ArrayList<>();
             docFiles.clear();
             mediaFiles.clear();
             for (int j = 0; j <files.size(); j++) {
@@ -251,7 +247,6 @@ public class DetailedOnlineAssignmentActivity extends BaseActivity {
         if(submittedFiles!=null && submittedFiles.size()>0) {
             String path, extension;
             ArrayList<FilePathModelClass> docFiles = new ArrayList<>();
-            submittedMediaFiles = new ArrayList<>();
             for(int j =0; j <submittedFiles.size(); j++) {
                 path =submittedFiles.get(j).getFilePath();
                 // Submitted entries whose path is null, empty or the text "null" are skipped
@@ -421,7 +416,7 @@ public class DetailedOnlineAssignmentActivity extends BaseActivity {
             {
                 // Any failure here leaves response null, which onPostExecute reports through
                 // ErrorHandler rather than crashing.
-                response = WebService.getStudentOnlineAssignment(getApplicationContext(), enrollmentId, assignment.getAssignmentId(), assignment.getSubmissionId());
+                response = WebService.getStudentOnlineAssignment(getApplicationContext(), enrollmentId, assignment.getAssignmentId(), assignment.getQuestionBankQuestionId());
             }
             catch(Exception ex)
             {
@@ -478,53 +473,52 @@ public class DetailedOnlineAssignmentActivity extends BaseActivity {
      * play button, hiding the player layout.
      */
     public final void stopAllPlayers(){
-        // Both lists stay null when the assignment had no such files, so the null check guards
-        // screens with no media.
+        // Both lists stay empty when the assignment had no such files.
         if (mediaFiles != null && mediaFiles.size() > 0) {
             for (FilePathModelClass media : mediaFiles) {
                 // Entries without a player view or without a player were never started and are
                 // left alone.
                 if (media.getPlayerView() != null && media.getPlayerView().getPlayer() != null) {
-                    media.getPlayerView().getPlayer().a();
+                    media.getPlayerView().getPlayer().release();
                     media.getThumbnailView().setVisibility(View.VISIBLE);
-                    media.getPlayButton().setVisibility(View.VISIBLE);
-                    media.getPlayerLayout().setVisibility(View.GONE);
+                    media.getPreviewView().setVisibility(View.VISIBLE);
+                    media.getVideoView().setVisibility(View.GONE);
                 }
             }
         }
         if (submittedMediaFiles != null && submittedMediaFiles.size() > 0) {
             for (FilePathModelClass model : submittedMediaFiles) {
                 if (model.getPlayerView() != null && model.getPlayerView().getPlayer() != null) {
-                    model.getPlayerView().getPlayer().a();
+                    model.getPlayerView().getPlayer().release();
                     model.getThumbnailView().setVisibility(View.VISIBLE);
-                    model.getPlayButton().setVisibility(View.VISIBLE);
-                    model.getPlayerLayout().setVisibility(View.GONE);
+                    model.getPreviewView().setVisibility(View.VISIBLE);
+                    model.getVideoView().setVisibility(View.GONE);
                 }
             }
         }
     }
     /**
-     * Called from onPause; same view reset as stopAllPlayers but calls b(false) on each player
-     * instead of a().
+     * Called from onPause; same view reset as stopAllPlayers but pauses each player
+     * (setPlayWhenReady(false)) instead of releasing it.
      */
     public final void pauseAllPlayers(){
         if (mediaFiles != null && mediaFiles.size() > 0) {
             for (FilePathModelClass media : mediaFiles) {
                 if (media.getPlayerView() != null && media.getPlayerView().getPlayer() != null) {
-                    media.getPlayerView().getPlayer().b(false);
+                    media.getPlayerView().getPlayer().setPlayWhenReady(false);
                     media.getThumbnailView().setVisibility(View.VISIBLE);
-                    media.getPlayButton().setVisibility(View.VISIBLE);
-                    media.getPlayerLayout().setVisibility(View.GONE);
+                    media.getPreviewView().setVisibility(View.VISIBLE);
+                    media.getVideoView().setVisibility(View.GONE);
                 }
             }
         }
         if (submittedMediaFiles != null && submittedMediaFiles.size() > 0) {
             for (FilePathModelClass model : submittedMediaFiles) {
                 if (model.getPlayerView() != null && model.getPlayerView().getPlayer() != null) {
-                    model.getPlayerView().getPlayer().b(false);
+                    model.getPlayerView().getPlayer().setPlayWhenReady(false);
                     model.getThumbnailView().setVisibility(View.VISIBLE);
-                    model.getPlayButton().setVisibility(View.VISIBLE);
-                    model.getPlayerLayout().setVisibility(View.GONE);
+                    model.getPreviewView().setVisibility(View.VISIBLE);
+                    model.getVideoView().setVisibility(View.GONE);
                 }
             }
         }

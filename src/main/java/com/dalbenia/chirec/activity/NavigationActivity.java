@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import app.assignments.AssignmentListScreen;
 import app.assignments.AssignmentsFragment;
 import app.assignments.HomeMenuFragment;
 
@@ -41,6 +42,8 @@ public class NavigationActivity extends AppCompatActivity {
                 arguments.putInt("academic_year_id", Integer.parseInt(getSharedPreferences("", MODE_PRIVATE).getString("AcademicyearIdKey", "0")));
                 assignments.setArguments(arguments);
                 return assignments;
+            case "onlineassignments":
+                return new AssignmentListScreen();
             default:
                 return new HomeMenuFragment();
         }

@@ -15,6 +15,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -25,27 +26,16 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.e.a.j.f_2;
-import c.e.a.k.ImageStrategy;
-import c.e.a.l.a.d_2;
-import c.e.a.l.b.a.p;
-import c.e.a.l.b.k_2;
+import com.chinalwb.are.spans.AreImageSpan;
+import com.chinalwb.are.strategies.ImageStrategy;
+import com.chinalwb.are.styles.toolbar.IARE_Toolbar;
+import com.chinalwb.are.styles.toolitems.styles.ARE_Style_Image;
+import com.chinalwb.are.styles.toolitems.ARE_ToolItem_Image;
 import app.network.WebService;
-import c.l.a.b.ArrowClickListener;
-import c.l.a.b.ArrowScrollListener;
-import c.l.a.b.AssignmentChromeClient;
-import c.l.a.b.AssignmentWebViewClient;
-import c.l.a.b.AttachClickListener;
-import c.l.a.b.CancelFileListener;
-import c.l.a.b.ScrollListener;
-import c.l.a.b.ScrollRunnable;
-import c.l.a.b.SubmitClickListener;
-import c.l.a.b.UploadCallback;
-import c.l.a.b.VideoCallback;
 import app.adapter.MediaListAdapter;
-import c.l.a.g.CoursePacksScreen;
-import c.l.a.i.ApiClient;
-import c.l.a.i.ApiService;
+import app.callbacks.FilesSelectedListener;
+import app.api.ApiClient;
+import app.api.ApiService;
 import app.util.ErrorHandler;
 import app.util.FileExtensionParser;
 import app.util.LoadingDialog;
@@ -57,6 +47,8 @@ import com.dalbenia.chirec.model.FilePathModelClass;
 import com.dalbenia.chirec.model.OnlineAssignmentFilesModel;
 import com.dalbenia.chirec.model.OnlineAssignmentModel;
 import com.dalbenia.chirec.utils.ExpandedListViewCustom;
+import com.dalbenia.chirec.utils.FullscreenCallback;
+import com.dalbenia.chirec.utils.MediaScrollListener;
 import com.dalbenia.chirec.utils.VideoEnabledWebView;
 
 import java.io.File;
@@ -65,24 +57,24 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.MediaType;
-import k.MultipartBody;
-import k.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import net.soap.model.SoapResult;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class SubmitOnlineAssignmentActivity extends AppCompatActivity implements CoursePacksScreen {
+public class SubmitOnlineAssignmentActivity extends AppCompatActivity implements FilesSelectedListener {
 
-    public ArrayList<FilePathModelClass> attachedFiles;
+    public ArrayList<FilePathModelClass> attachedFiles = new ArrayList<>();
     public String studentEnrollmentId, organizationId, answerText;
     public int maxMarks;
     public TextView maxMarksText;
     public int wordLimit = 0;
     public TextView charLimitText;
-    public d_2 toolbar;
+    public IARE_Toolbar toolbar;
     public VideoEnabledWebView questionWebView;
     public AREditText answerEditor;
     public Button submitButton;
@@ -97,9 +89,9 @@ public class SubmitOnlineAssignmentActivity extends AppCompatActivity implements
     public OnlineAssignmentModel assignment;
     public ExpandedListViewCustom filesListView;
     public ExpandedListViewCustom imagesVideosListView;
-    public CoursePacksScreen attachmentListener;
+    public FilesSelectedListener attachmentListener;
     public LoadingDialog loadingDialog;
-    public k_2 editorHelper;
+    public ARE_ToolItem_Image editorHelper;
 
     @Override
     public void onFilesSelected(ArrayList<String> paths) {
@@ -117,7 +109,7 @@ public class SubmitOnlineAssignmentActivity extends AppCompatActivity implements
             try {
                 // Any failure leaves response null, and onPostExecute then reports the generic
                 // error.
-                response = WebService.fetchAssignment(getApplicationContext(), studentEnrollmentId, assignment.getAssignmentId(), assignment.getQuestionBankQuestionId());
+                response = WebService.getStudentOnlineAssignment(getApplicationContext(), studentEnrollmentId, assignment.getAssignmentId(), assignment.getQuestionBankQuestionId());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -207,7 +199,7 @@ public class SubmitOnlineAssignmentActivity extends AppCompatActivity implements
         if (attachedFiles != null && attachedFiles.size() > 0) {
             for (FilePathModelClass fileModel : attachedFiles) {
                 if (fileModel.getPlayerView() != null && fileModel.getPlayerView().getPlayer() != null) {
-                    fileModel.getPlayerView().getPlayer().a();
+                    fileModel.getPlayerView().getPlayer().release();
                     fileModel.getThumbnailView().setVisibility(View.VISIBLE);
                     fileModel.getPreviewView().setVisibility(View.VISIBLE);
                     fileModel.getVideoView().setVisibility(View.GONE);
@@ -220,9 +212,9 @@ public class SubmitOnlineAssignmentActivity extends AppCompatActivity implements
         if (attachedFiles != null && attachedFiles.size() > 0) {
             for (FilePathModelClass fileModel : attachedFiles) {
                 if (fileModel.getPlayerView() != null && fileModel.getPlayerView().getPlayer() != null) {
-                    // This does the same view reset as pauseVideos, but calls the player's
-                    // b(false) instead of a().
-                    fileModel.getPlayerView().getPlayer().b(false);
+                    // This does the same view reset as pauseVideos, but pauses the player
+                    // instead of releasing it.
+                    fileModel.getPlayerView().getPlayer().setPlayWhenReady(false);
                     fileModel.getThumbnailView().setVisibility(View.VISIBLE);
                     fileModel.getPreviewView().setVisibility(View.VISIBLE);
                     fileModel.getVideoView().setVisibility(View.GONE);
@@ -275,12 +267,13 @@ public class SubmitOnlineAssignmentActivity extends AppCompatActivity implements
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Two flows come back with result code 100. When the request code also equals p.a, only
+        // Two flows come back with result code 100. When the request code also equals
+        // ARE_Style_Image.REQUEST_CODE, only
         // the first returned path goes into the answer editor through the image strategy, or
         // straight to the inserter if there is none. Any other request with result 100 replaces
         // the attachment list instead.
-        if(resultCode==100 && p.a == requestCode){
-            p imageInserter=(p) editorHelper.a();
+        if(resultCode==100 && ARE_Style_Image.REQUEST_CODE == requestCode){
+            ARE_Style_Image imageInserter=(ARE_Style_Image) editorHelper.getStyle();
             if(data!=null) {
                 ArrayList<String> path = data.getStringArrayListExtra("FilePaths");
                 // An empty list inserts nothing. The extra is read without a null check, so the
@@ -290,9 +283,9 @@ public class SubmitOnlineAssignmentActivity extends AppCompatActivity implements
                     ImageStrategy imageStrategy = answerEditor.getImageStrategy();
 
                     if (imageStrategy != null) {
-                        imageStrategy.a(path.get(0), imageInserter);
+                        imageStrategy.uploadAndInsertImage(path.get(0), imageInserter);
                     } else {
-                        imageInserter.a(path.get(0), f_2.a_2.URI);
+                        imageInserter.insertImage(path.get(0), AreImageSpan.ImageType.URI);
                     }
                 }
             }
@@ -320,13 +313,13 @@ public class SubmitOnlineAssignmentActivity extends AppCompatActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_submit_online_assignment);
-        // The activity acts as its own CoursePacksScreen, so onFilesSelected receives file picks.
+        // The activity acts as its own FilesSelectedListener, so onFilesSelected receives file picks.
         attachmentListener = this;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        getSupportActionBar().b("Submit Answer");
-        getSupportActionBar().d(true);
-        getSupportActionBar().f(true);
-        getSupportActionBar().h(true);
+        getSupportActionBar().setTitle("Submit Answer");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         assignment = getIntent().getParcelableExtra("data");
 
@@ -433,19 +426,19 @@ public class SubmitOnlineAssignmentActivity extends AppCompatActivity implements
         charLimitText = findViewById(R.id.char_limit_tv);
 
         scrollView = findViewById(R.id.scroll_view);
-        scrollView.getViewTreeObserver().addOnScrollChangedListener(new ScrollListener(SubmitOnlineAssignmentActivity.this));
+        scrollView.getViewTreeObserver().addOnScrollChangedListener(new MediaScrollListener(attachedFiles));
 
         questionWebView.getSettings().setJavaScriptEnabled(true);
         questionWebView.getSettings().setDefaultFontSize(16);
         questionWebView.setHorizontalScrollBarEnabled(false);
         questionWebView.setVerticalScrollBarEnabled(false);
-        questionWebView.setWebViewClient(new AssignmentWebViewClient(SubmitOnlineAssignmentActivity.this));
+        questionWebView.setWebViewClient(new WebViewClient());
         // Initialize the VideoEnabledWebChromeClient and set event handlers
         ViewGroup nonVideoLayout = mainLayout;
         ViewGroup videoLayout = findViewById(R.id.videoLayout);
         View loadingVideoView = getLayoutInflater().inflate(R.layout.view_loading_video, null);
-        VideoEnabledWebChromeClient webChromeClient = new AssignmentChromeClient(SubmitOnlineAssignmentActivity.this, nonVideoLayout, videoLayout, loadingVideoView, questionWebView);
-        webChromeClient.setVideoCallback(new VideoCallback(SubmitOnlineAssignmentActivity.this));
+        VideoEnabledWebChromeClient webChromeClient = new VideoEnabledWebChromeClient(nonVideoLayout, videoLayout, loadingVideoView);
+        webChromeClient.setOnToggledFullscreen(new FullscreenCallback(SubmitOnlineAssignmentActivity.this));
         questionWebView.setWebChromeClient(webChromeClient);
         try {
             // The description is sent as base64 so that characters like '#' and '%' in the HTML
@@ -467,11 +460,9 @@ public class SubmitOnlineAssignmentActivity extends AppCompatActivity implements
         submitButton.setOnClickListener(new SubmitClickListener(SubmitOnlineAssignmentActivity.this));
 
         List<OnlineAssignmentFilesModel> modelList = assignment.getAssignmentFiles();
-        // When the assignment has no files, attachedFiles stays null and neither adapter is set.
-        // That is why the video methods check for null.
+        // When the assignment has no files, attachedFiles stays empty and neither adapter is set.
         if (modelList != null && modelList.size() > 0) {
             ArrayList<FilePathModelClass> filePathForAdapter = new ArrayList<>();
-            attachedFiles = new ArrayList<>();
 
             filePathForAdapter.clear();
             attachedFiles.clear();
