@@ -69,6 +69,7 @@ public class SchoolServer {
         TimetableOperations.register(this);
         StaffOperations.register(this);
         CourseOperations.register(this);
+        OnlineAssignmentOperations.register(this);
     }
 
     public void register(String operation, Operation handler) {
@@ -96,6 +97,8 @@ public class SchoolServer {
                 send(exchange, 200, "text/xml; charset=utf-8", soap(body).getBytes(StandardCharsets.UTF_8));
             } else if (operations.containsKey(exchange.getRequestURI().getPath())) {
                 send(exchange, 200, "application/json; charset=utf-8", rest(exchange).getBytes(StandardCharsets.UTF_8));
+            } else if (OnlineAssignmentOperations.serves(this, exchange)) {
+                // answered there: the answer upload and the uploaded files
             } else {
                 Path file = root.resolve(exchange.getRequestURI().getPath().substring(1)).normalize();
                 if (file.startsWith(root.resolve("files")) && Files.isRegularFile(file)) {

@@ -1,13 +1,19 @@
 package app.api;
 
+import com.google.gson.JsonObject;
+
 import java.util.List;
 
 import app.model.CoursepackLicense;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import retrofit2.Call;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.Multipart;
 import retrofit2.http.POST;
+import retrofit2.http.Part;
 import retrofit2.http.Query;
 
 /** The school server's REST calls, as the app makes them. */
@@ -31,4 +37,12 @@ public interface ApiService {
                                      @Field("DBName") String dbName,
                                      @Field("Price") String price,
                                      @Field("Email") String email);
+
+    /** Submits an online assignment's answer (URL-encoded HTML) with its files; the server answers with a Message. */
+    @Multipart
+    @POST("api/OnlineAssignment/SubmitAnswer")
+    Call<JsonObject> submitAnswer(@Part List<MultipartBody.Part> files, @Part("AssignmentID") RequestBody assignmentId,
+                                  @Part("QuestionBankQuestionID") RequestBody questionBankQuestionId,
+                                  @Part("StudentEnrollmentID") RequestBody studentEnrollmentId, @Part("Answer") RequestBody answer,
+                                  @Part("OrganizationID") RequestBody organizationId, @Part("AuthKey") RequestBody authKey);
 }

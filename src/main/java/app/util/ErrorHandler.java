@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.content.Intent;
 import android.os.Build;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -12,12 +13,17 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
+import com.chinalwb.are.AREditText;
+import com.chinalwb.are.styles.toolbar.IARE_Toolbar;
+import com.chinalwb.are.styles.toolitems.ARE_ToolItem_Image;
+import com.chinalwb.are.styles.toolitems.styles.ARE_Style_Image;
 import com.dalbenia.chirec.R;
 import com.dalbenia.chirec.model.SchoolStoreItemsModelClass;
 
 import java.util.ArrayList;
 
 import app.model.StoreItemsGroup;
+import com.dalbenia.chirec.activity.FileChooserActivity;
 
 /** Shared helpers for error alerts and a few view colours. */
 public class ErrorHandler {
@@ -73,5 +79,13 @@ public class ErrorHandler {
     public static boolean isNetworkAvailable(Context context) {
         NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return network != null && network.isAvailable() && network.isConnected();
+    }
+
+    /** Puts the image item on the editor's toolbar (it picks images with the file chooser) and returns it. */
+    public static ARE_ToolItem_Image createEditorHelper(IARE_Toolbar toolbar, AREditText editor, boolean flag) {
+        Intent picker = new Intent(editor.getContext(), FileChooserActivity.class).setType("image/*");
+        ARE_ToolItem_Image imageItem = new ARE_ToolItem_Image(new ARE_Style_Image(editor), picker);
+        toolbar.addToolbarItem(imageItem);
+        return imageItem;
     }
 }

@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import app.assignments.AssignmentListScreen;
 import app.assignments.AssignmentsFragment;
 import app.assignments.ClassDiaryFragment;
 import app.assignments.HomeMenuFragment;
@@ -56,6 +57,8 @@ public class NavigationActivity extends AppCompatActivity {
                 return new CoursePacksFragment();
             case "learning":
                 return new LearningTopicsFragment();
+            case "onlineassignments":
+                return new AssignmentListScreen();
             default:
                 return new HomeMenuFragment();
         }
