@@ -13,6 +13,7 @@ import app.adapter.AutocompleteFilter;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.android.libraries.places.api.Places;
 import com.google.android.libraries.places.api.model.AutocompletePrediction;
 import com.google.android.libraries.places.api.model.AutocompleteSessionToken;
@@ -23,6 +24,7 @@ import com.google.android.libraries.places.api.net.PlacesClient;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 
 /**
  * Array adapter that feeds Places autocomplete text into a view. The shown list comes from items,
@@ -104,7 +106,7 @@ public class GooglePlacesAutocompleteAdapter extends ArrayAdapter<String> implem
         return filter;
     }
 
-    // The query runs asynchronously, so this returns the predictions stored by the last completed query.
+    // Runs on the filter's thread and waits for this query's predictions (none when it fails).
     public final List<AutocompletePrediction> getPredictions(CharSequence constraint) {
         Log.i(logTag, "Starting autocomplete query for: " + constraint);
 
@@ -145,6 +147,11 @@ public class GooglePlacesAutocompleteAdapter extends ArrayAdapter<String> implem
             }
         });
 
+        try {
+            predictions = Tasks.await(findAutocompletePredictions).getAutocompletePredictions();
+        } catch (ExecutionException | InterruptedException e) {
+            predictions = null;
+        }
         return predictions;
     }
 
