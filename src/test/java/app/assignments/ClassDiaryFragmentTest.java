@@ -52,6 +52,9 @@ public class ClassDiaryFragmentTest {
 
     /** Opens the home menu's class diary entry for student 1001, year 7 stored; waits for today's diary. */
     private void open() throws Exception {
+        // As on a device, a spinner selection calls onItemSelected once (from layout); Robolectric's
+        // own extra call would start a second diary load that the test's waits could take for theirs.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         RuntimeEnvironment.getApplication().getSharedPreferences("", Context.MODE_PRIVATE).edit()
                 .putString("studentEnrollmentIdKey", "1001").putString("UseridKey", "501")
                 .putString("AcademicyearIdKey", "7").putString("usernamekey", "parent1").commit();
@@ -66,6 +69,7 @@ public class ClassDiaryFragmentTest {
 
     @After
     public void close() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
         if (!activity.isDestroyed()) {
             controller.pause().stop().destroy();
         }
