@@ -1,8 +1,9 @@
 /*
  * Stand-in for the school's server, which can't be had here: a small HTTP server on 127.0.0.1
- * that answers the app's SOAP 1.1 calls and serves the files that its data names (stubs/files/ alone). Its school data
- * comes from one seed file (stubs/school-data.json) and is held in memory: every answer is computed
- * from that data and the request, and calls that change something change the data held.
+ * that answers the app's SOAP 1.1 and REST calls and serves the files that its data names (stubs/files/
+ * alone) and those that calls upload. Its school data comes from one seed file (stubs/school-data.json)
+ * and is held in memory: every answer is computed from that data and the request, and calls that
+ * change something change the data held.
  * Start: mvn -q compile exec:java -Dexec.mainClass=schoolserver.SchoolServer [-Dexec.args="PORT SEED"]
  */
 package schoolserver;
@@ -32,7 +33,10 @@ import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -51,6 +55,8 @@ public class SchoolServer {
     public String baseUrl;
     private final Path root;
     private final Map<String, Operation> operations = new HashMap<>();
+    /** Files that calls uploaded, by the path they are served under. */
+    public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     private HttpServer http;
 
     public SchoolServer(Path seed) throws IOException {
@@ -97,8 +103,8 @@ public class SchoolServer {
                 send(exchange, 200, "text/xml; charset=utf-8", soap(body).getBytes(StandardCharsets.UTF_8));
             } else if (operations.containsKey(exchange.getRequestURI().getPath())) {
                 send(exchange, 200, "application/json; charset=utf-8", rest(exchange).getBytes(StandardCharsets.UTF_8));
-            } else if (OnlineAssignmentOperations.serves(this, exchange)) {
-                // answered there: the answer upload and the uploaded files
+            } else if (uploads.containsKey(exchange.getRequestURI().getPath())) {
+                send(exchange, 200, "application/octet-stream", uploads.get(exchange.getRequestURI().getPath()));
             } else {
                 Path file = root.resolve(exchange.getRequestURI().getPath().substring(1)).normalize();
                 if (file.startsWith(root.resolve("files")) && Files.isRegularFile(file)) {
@@ -149,11 +155,19 @@ public class SchoolServer {
                 + "</" + element + "></" + operation + "Response></soap:Body></soap:Envelope>";
     }
 
-    /** Answers a REST call (an operation registered under its path): its query and form fields are the parameters, the answer is JSON. */
+    /**
+     * Answers a REST call (an operation registered under its path): its query, form or multipart
+     * fields are the parameters, the answer is JSON.
+     */
     private String rest(HttpExchange exchange) throws Exception {
         Map<String, String> parameters = new LinkedHashMap<>();
         String query = exchange.getRequestURI().getRawQuery();
-        String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        if (type.contains("boundary=")) {
+            multipart(type.substring(type.indexOf("boundary=") + 9), body, parameters);
+        }
+        String form = type.contains("boundary=") ? "" : new String(body, StandardCharsets.UTF_8);
         for (String field : ((query == null ? "" : query) + "&" + form).split("&")) {
             if (field.contains("=")) {
                 parameters.put(URLDecoder.decode(field.substring(0, field.indexOf('=')), StandardCharsets.UTF_8),
@@ -162,6 +176,26 @@ public class SchoolServer {
         }
         synchronized (data) {
             return new Gson().toJson(resolveUrls(new Gson().toJsonTree(operations.get(exchange.getRequestURI().getPath()).answer(parameters))));
+        }
+    }
+
+    /** A multipart body's fields, and its files as "file:" + file name with the bytes as ISO-8859-1 text. */
+    private static void multipart(String boundary, byte[] body, Map<String, String> parameters) {
+        // ISO-8859-1 keeps each byte as one char, so the files' bytes come back unchanged
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote("--" + boundary))) {
+            int headersEnd = part.indexOf("\r\n\r\n");
+            if (headersEnd < 0) {
+                continue;
+            }
+            String headers = part.substring(0, headersEnd);
+            String content = part.substring(headersEnd + 4, part.length() - 2); // less the CRLF before the boundary
+            Matcher fileName = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            if (fileName.find()) {
+                parameters.put("file:" + fileName.group(1), content);
+            } else if (name.find()) {
+                parameters.put(name.group(1), content);
+            }
         }
     }
 
