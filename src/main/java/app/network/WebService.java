@@ -96,6 +96,11 @@ public class WebService {
                 "AcademicYearID", academicYearId, "SubjectIDs", subjectIds);
     }
 
+    /** The announcements sent to the student, newest first: id, heading and date of each. */
+    public static SoapResult getAnnouncements(Context context, int studentEnrollmentId) throws Exception {
+        return call(context, "Get_StudentAnnouncements", "StudentEnrollmentID", studentEnrollmentId);
+    }
+
     public static SoapResult getAnnouncementById(Context context, int announcementId, int userId) throws Exception {
         return call(context, "Get_AnnouncementMessageByID", "AnnouncementID", announcementId, "UserID", userId);
     }

@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import app.assignments.AnnouncementsFragment;
 import app.assignments.AssignmentListScreen;
 import app.assignments.AssignmentsFragment;
 import app.assignments.ClassDiaryFragment;
@@ -57,6 +58,8 @@ public class NavigationActivity extends AppCompatActivity {
                 return new CoursePacksFragment();
             case "learning":
                 return new LearningTopicsFragment();
+            case "announcements":
+                return new AnnouncementsFragment();
             case "onlineassignments":
                 return new AssignmentListScreen();
             default:

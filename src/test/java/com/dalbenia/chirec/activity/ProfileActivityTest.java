@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.assignments.AnnouncementsFragment;
 import schoolserver.SchoolServerRule;
 
 @RunWith(RobolectricTestRunner.class)
@@ -159,6 +160,13 @@ public class ProfileActivityTest {
             assertEquals(route[0], route[2], next.getStringExtra("ToActivity"));
             assertNull(activity.notificationType);
         }
+        // An Announcement push ends on the announcements list
+        activity.notificationType = "Announcement";
+        activity.saveSiblingPrefs(activity.siblings.get(0));
+        NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        AnnouncementsFragment list = (AnnouncementsFragment) navigation.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        SchoolServerRule.await(() -> list.announcements.size() == 2);
         activity.notificationType = "Student Attendance";
         activity.saveSiblingPrefs(activity.siblings.get(0));
         assertEquals(1, shadowOf(activity).getNextStartedActivity().getIntExtra("attendance", 0));
