@@ -1,6 +1,6 @@
 /*
- * Part of the school server stand-in (see SchoolServer): the topics of the school's conversation
- * groups, and each student's choice of notifications for them.
+ * Part of the school server stand-in (see SchoolServer): the school's conversation groups of each
+ * student, their topics, and each student's choice of notifications for them.
  */
 package schoolserver;
 
@@ -15,6 +15,22 @@ class ConversationOperations {
 
     static void register(SchoolServer server) {
         JsonObject data = server.data;
+        // The student's groups for the year, without the students they hold.
+        server.register("GET_SchoolConversationGroups", p -> {
+            AccountOperations.student(data, p.get("StudentEnrollmentID")); // an unknown student is an error
+            JsonPrimitive student = new JsonPrimitive(p.get("StudentEnrollmentID"));
+            JsonArray groups = new JsonArray();
+            for (JsonElement element : data.getAsJsonArray("conversationGroups")) {
+                JsonObject group = element.getAsJsonObject();
+                if (group.get("AcademicYearID").getAsString().equals(p.get("AcademicYearID"))
+                        && group.getAsJsonArray("Students").contains(student)) {
+                    JsonObject row = group.deepCopy();
+                    row.remove("Students");
+                    groups.add(row);
+                }
+            }
+            return groups;
+        });
         // The group's topics for the year posted by students (user types other than 5 and 6) or by staff.
         server.register("GET_SchoolConversationTopics", p -> topics(data, p, false));
         server.register("GET_SchoolConversationStaffTopics", p -> topics(data, p, true));

@@ -100,6 +100,12 @@ public class WebService {
         return call(context, "Get_AnnouncementMessageByID", "AnnouncementID", announcementId, "UserID", userId);
     }
 
+    /** The student's conversation groups for the academic year. */
+    public static SoapResult getConversationGroups(Context context, String studentEnrollmentId, String academicYearId) throws Exception {
+        return call(context, "GET_SchoolConversationGroups", "StudentEnrollmentID", studentEnrollmentId,
+                "AcademicYearID", academicYearId);
+    }
+
     public static SoapResult getConversationTopics(Context context, int studentEnrollmentId, int academicYearId, int organisationId, int groupId) throws Exception {
         return call(context, "GET_SchoolConversationTopics", "StudentEnrollmentID", studentEnrollmentId,
                 "AcademicYearID", academicYearId, "OrganisationID", organisationId, "GroupID", groupId);

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import app.assignments.AssignmentListScreen;
 import app.assignments.AssignmentsFragment;
 import app.assignments.ClassDiaryFragment;
+import app.assignments.ConversationGroupsFragment;
 import app.assignments.HomeMenuFragment;
 import app.assignments.ParentChatFragment;
 import app.assignments.TimetableFragment;
@@ -59,6 +60,8 @@ public class NavigationActivity extends AppCompatActivity {
                 return new LearningTopicsFragment();
             case "onlineassignments":
                 return new AssignmentListScreen();
+            case "conversations":
+                return new ConversationGroupsFragment();
             default:
                 return new HomeMenuFragment();
         }

@@ -17,6 +17,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.dalbenia.chirec.R;
 
+import app.assignments.ConversationGroupsFragment;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -157,6 +159,10 @@ public class ProfileActivityTest {
             Intent next = shadowOf(activity).getNextStartedActivity();
             assertEquals(route[0], route[1], next.getComponent().getShortClassName());
             assertEquals(route[0], route[2], next.getStringExtra("ToActivity"));
+            if ("conversations".equals(route[2])) { // the host shows the conversation groups
+                assertTrue(Robolectric.buildActivity(NavigationActivity.class, next).setup().get().getSupportFragmentManager()
+                        .findFragmentById(android.R.id.content) instanceof ConversationGroupsFragment);
+            }
             assertNull(activity.notificationType);
         }
         activity.notificationType = "Student Attendance";
