@@ -12,6 +12,7 @@ import app.assignments.AnnouncementsFragment;
 import app.assignments.AssignmentListScreen;
 import app.assignments.AssignmentsFragment;
 import app.assignments.ClassDiaryFragment;
+import app.assignments.ConversationGroupsFragment;
 import app.assignments.HomeMenuFragment;
 import app.assignments.ParentChatFragment;
 import app.assignments.TimetableFragment;
@@ -62,6 +63,8 @@ public class NavigationActivity extends AppCompatActivity {
                 return new AnnouncementsFragment();
             case "onlineassignments":
                 return new AssignmentListScreen();
+            case "conversations":
+                return new ConversationGroupsFragment();
             default:
                 return new HomeMenuFragment();
         }
