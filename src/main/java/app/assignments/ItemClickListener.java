@@ -1,9 +1,12 @@
 package app.assignments;
 
+import android.content.Intent;
 import android.view.View;
 
 import app.util.ItemListener;
 
+import com.dalbenia.chirec.activity.DetailedOnlineAssignmentActivity;
+import com.dalbenia.chirec.activity.SubmitOnlineAssignmentActivity;
 import com.dalbenia.chirec.model.OnlineAssignmentModel;
 
 import java.util.ArrayList;
@@ -24,8 +27,9 @@ public class ItemClickListener implements ItemListener
 		ArrayList<OnlineAssignmentModel> assignments = assignmentListScreen.assignments;
 		if (assignments != null)
         {
-			// The size result is discarded, so a click has no visible effect.
-			assignments.size();
+			OnlineAssignmentModel assignment = assignments.get(position);
+			assignmentListScreen.startActivity(new Intent(assignmentListScreen.getActivity(), Boolean.TRUE.equals(assignment.getSubmitted())
+					? DetailedOnlineAssignmentActivity.class : SubmitOnlineAssignmentActivity.class).putExtra("data", assignment));
         }
 	}
 

@@ -102,7 +102,7 @@ public class HomeMenuFragmentTest {
     public void menuListsTheServersEntriesForTheStudent() throws Exception {
         HomeMenuFragment fragment = startHome();
 
-        assertEquals(12, fragment.menuList.getAdapter().getCount());
+        assertEquals(13, fragment.menuList.getAdapter().getCount());
         assertEquals("Assignments", ((TextView) row(fragment, 0).findViewById(R.id.txv_menu_title)).getText().toString());
         assertEquals("School Calendar", ((TextView) row(fragment, 8).findViewById(R.id.txv_menu_title)).getText().toString());
         assertEquals(0, prefs.getInt("IsVisitorManagementEnabled", -1));
