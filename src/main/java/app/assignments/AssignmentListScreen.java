@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import app.network.WebService;
 import app.util.ErrorHandler;
 import app.util.ItemListener;
 
+import com.dalbenia.chirec.R;
 import com.dalbenia.chirec.model.OnlineAssignmentModel;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -35,12 +38,19 @@ public class AssignmentListScreen extends Fragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // So that onCreateOptionsMenu runs and hides the search, which has nothing to search here
+        setHasOptionsMenu(true);
         list = new RecyclerView(inflater.getContext());
         list.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
         list.addOnScrollListener(new ScrollThresholdListener(this));
         new LoadTask(requireContext().getSharedPreferences("", Context.MODE_PRIVATE)
                 .getString("studentEnrollmentIdKey", "0")).execute();
         return list;
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        menu.findItem(R.id.action_search).setVisible(false);
     }
 
     /** Called when the scroll delta moved past the threshold; nothing else on this screen follows it. */

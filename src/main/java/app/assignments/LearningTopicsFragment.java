@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -50,6 +52,8 @@ public class LearningTopicsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_learning_topics, container, false);
+        // So that onCreateOptionsMenu runs and hides the search, which has nothing to search here
+        setHasOptionsMenu(true);
         context = getActivity().getApplicationContext();
         packSpinner = view.findViewById(R.id.spn_course_packs);
         packSpinner.setOnItemSelectedListener(new SpinnerSelectListener(this));
@@ -58,6 +62,11 @@ public class LearningTopicsFragment extends Fragment {
         topicsList.setOnItemClickListener(new TopicClickListener(this));
         view.findViewById(R.id.btn_course_packs).setOnClickListener(new ButtonClickListener(this));
         return view;
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        menu.findItem(R.id.action_search).setVisible(false);
     }
 
     @Override
@@ -116,6 +125,12 @@ public class LearningTopicsFragment extends Fragment {
                 allTopics = gson.fromJson(chapter.getString("Topics"), new TypeToken<List<TopicLicense>>() { }.getType());
                 coursePacks = gson.fromJson(chapter.getString("CoursePacks"), new TypeToken<List<CoursepackLicense>>() { }.getType());
                 packSpinner.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, coursePacks));
+                // A new adapter starts at the first pack: select the one chosen before the reload
+                for (int position = 0; position < coursePacks.size(); position++) {
+                    if (coursePacks.get(position).getCoursepackId() == selectedCourseId) {
+                        packSpinner.setSelection(position);
+                    }
+                }
             } catch (Exception e) {
                 ErrorHandler.showError(getActivity());
             }

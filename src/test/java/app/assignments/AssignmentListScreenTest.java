@@ -1,6 +1,7 @@
 package app.assignments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +30,7 @@ public class AssignmentListScreenTest {
 
     @Test
     @Config(qualifiers = "h160dp") // shorter than the two rows, so the list scrolls
-    public void listShowsTheStudentsOnlineAssignmentsAndFollowsItsScrolling() throws Exception {
+    public void listShowsTheStudentsOnlineAssignmentsWithoutSearchAndFollowsItsScrolling() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("", Context.MODE_PRIVATE).edit()
                 .putString("studentEnrollmentIdKey", "1001").commit();
         NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class,
@@ -39,6 +40,7 @@ public class AssignmentListScreenTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals(2, screen.assignments.size());
+        assertFalse(LearningTopicsFragmentTest.searchShown(activity));
         TextView title = screen.list.getChildAt(1).findViewById(android.R.id.text1);
         assertEquals("My favourite festival", title.getText().toString());
         screen.list.getChildAt(0).performClick(); // a tap opens nothing

@@ -1,14 +1,17 @@
 package app.assignments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.widget.Spinner;
+import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 
 import com.dalbenia.chirec.R;
 import com.dalbenia.chirec.activity.LearningTopicDescriptionActivity;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -34,6 +38,7 @@ public class LearningTopicsFragmentTest {
     @Rule
     public SchoolServerRule server = new SchoolServerRule();
 
+    private ActivityController<NavigationActivity> controller;
     private NavigationActivity activity;
     private LearningTopicsFragment fragment;
 
@@ -43,7 +48,8 @@ public class LearningTopicsFragmentTest {
                 .putString("studentEnrollmentIdKey", studentEnrollmentId).putString("AcademicyearIdKey", "7").commit();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NavigationActivity.class)
                 .putExtra("ToActivity", "learning").putExtra("MenuTitle", "Learning");
-        activity = Robolectric.buildActivity(NavigationActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(NavigationActivity.class, intent).setup();
+        activity = controller.get();
         fragment = (LearningTopicsFragment) activity.getSupportFragmentManager().getFragments().get(0);
     }
 
@@ -58,6 +64,12 @@ public class LearningTopicsFragmentTest {
             names.add(fragment.topicsList.getItemAtPosition(position).toString());
         }
         return names;
+    }
+
+    /** Whether the host's Search item shows, which these screens have nothing for. */
+    static boolean searchShown(NavigationActivity host) {
+        ShadowLooper.idleMainLooper();
+        return ((Toolbar) host.findViewById(R.id.action_bar)).getMenu().findItem(R.id.action_search).isVisible();
     }
 
     @Test
@@ -78,7 +90,7 @@ public class LearningTopicsFragmentTest {
     }
 
     @Test
-    public void choosingACoursePackShowsItsTopics() throws Exception {
+    public void choosingACoursePackShowsItsTopicsAndKeepsItAcrossTheReloadOnReturn() throws Exception {
         openTopicsOf1001();
         Spinner packs = activity.findViewById(R.id.spn_course_packs);
 
@@ -89,12 +101,21 @@ public class LearningTopicsFragmentTest {
 
         assertEquals(42, fragment.selectedCourseId);
         assertEquals(List.of("Make a pinhole camera"), shownTopics());
+
+        // Back from a topic: the packs load again, and the chosen one stays
+        SpinnerAdapter before = packs.getAdapter();
+        controller.pause().resume();
+        SchoolServerRule.await(() -> packs.getAdapter() != before);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, packs.getSelectedItemPosition());
+        assertEquals(List.of("Make a pinhole camera"), shownTopics());
     }
 
     @Test
-    public void courseButtonOpensTheCoursePacks() throws Exception {
+    public void courseButtonOpensTheCoursePacksAndNeitherShowsSearch() throws Exception {
         openTopicsOf1001();
 
+        assertFalse(searchShown(activity));
         activity.findViewById(R.id.btn_course_packs).performClick();
 
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -102,6 +123,7 @@ public class LearningTopicsFragmentTest {
         NavigationActivity packs = Robolectric.buildActivity(NavigationActivity.class, intent).setup().get();
         assertEquals("Course Packs", packs.getTitle().toString());
         assertEquals(CoursePacksFragment.class, packs.getSupportFragmentManager().getFragments().get(0).getClass());
+        assertFalse(searchShown(packs));
     }
 
     @Test

@@ -1,12 +1,17 @@
 package com.dalbenia.chirec.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.assignments.AssignmentListScreen;
 import app.assignments.AssignmentsFragment;
@@ -22,6 +27,14 @@ import app.assignments.LearningTopicsFragment;
  * there is none) under the "MenuTitle" extra, and holds the options menu the fragments look up.
  */
 public class NavigationActivity extends AppCompatActivity {
+
+    /** Shows a push that MyFirebaseMessagingService broadcasts while the app is in front. */
+    private final BroadcastReceiver pushReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Toast.makeText(context, intent.getStringExtra("message"), Toast.LENGTH_LONG).show();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,6 +75,18 @@ public class NavigationActivity extends AppCompatActivity {
             default:
                 return new HomeMenuFragment();
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        LocalBroadcastManager.getInstance(this).registerReceiver(pushReceiver, new IntentFilter("pushNotification"));
+    }
+
+    @Override
+    protected void onPause() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(pushReceiver);
+        super.onPause();
     }
 
     @Override

@@ -2,13 +2,18 @@ package com.dalbenia.chirec.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -212,17 +217,27 @@ public class ProfileTabsActivityTest {
     }
 
     @Test
-    public void menuOpensQrCodeAndSettingsAndHomeGoesBack() throws Exception {
+    public void menuOpensTheStoredGuidsQrAndBarCodeAndSettingsAndHomeGoesBack() throws Exception {
         ProfileTabsActivity activity = start();
 
         shadowOf(activity).clickMenuItem(R.id.qr_code);
-        assertEquals(StudentQRAndBarCodeActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent codes = shadowOf(activity).getNextStartedActivity();
         shadowOf(activity).clickMenuItem(R.id.settings);
         assertEquals(SettingsActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("QR Code", Robolectric.buildActivity(StudentQRAndBarCodeActivity.class).setup().get().getTitle().toString());
         assertEquals("Settings", Robolectric.buildActivity(SettingsActivity.class).setup().get().getTitle().toString());
+
+        // The fetch stored the student's GUID, which the QR and bar code show under the name
+        StudentQRAndBarCodeActivity shown = Robolectric.buildActivity(StudentQRAndBarCodeActivity.class, codes).setup().get();
+        assertEquals("QR Code", shown.getTitle().toString());
+        assertEquals("Asha Rao", ((TextView) shown.findViewById(R.id.txv_student_name)).getText().toString());
+        assertNotNull(((BitmapDrawable) shown.qrCodeImage.getDrawable()).getBitmap());
+        assertNotNull(((BitmapDrawable) shown.barCodeImage.getDrawable()).getBitmap());
+        assertEquals(View.GONE, shown.findViewById(R.id.alert_message_text).getVisibility());
+        prefs.edit().putString("StudentGUID", "").commit();
+        shown = Robolectric.buildActivity(StudentQRAndBarCodeActivity.class, codes).setup().get();
+        assertNull(shown.qrCodeImage.getDrawable());
+        assertEquals(View.VISIBLE, shown.findViewById(R.id.alert_message_text).getVisibility());
 
         shadowOf(activity).clickMenuItem(android.R.id.home);
         assertTrue(activity.isFinishing());

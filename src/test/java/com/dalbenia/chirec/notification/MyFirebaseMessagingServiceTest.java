@@ -11,14 +11,11 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.media.AudioManager;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
+import com.dalbenia.chirec.activity.NavigationActivity;
 import com.dalbenia.chirec.activity.ProfileActivity;
 import com.dalbenia.chirec.activity.SplashActivity;
 import com.dalbenia.chirec.activity.TransportNotificationsActivity;
@@ -31,11 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import schoolserver.SchoolServerRule;
 
@@ -104,19 +100,12 @@ public class MyFirebaseMessagingServiceTest {
     }
 
     @Test
-    public void notificationPushInTheForegroundIsBroadcastWithTheSound() throws Exception {
-        List<String> messages = new ArrayList<>();
-        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                messages.add(intent.getStringExtra("message"));
-            }
-        }, new IntentFilter("pushNotification"));
+    public void notificationPushInTheForegroundIsToastedOnTheHomeMenuWithTheSound() throws Exception {
+        Robolectric.buildActivity(NavigationActivity.class).setup();
 
         deliver(push("gcm.notification.body", "Parents' meeting at 10"));
-        SchoolServerRule.await(() -> !messages.isEmpty());
+        SchoolServerRule.await(() -> "Parents' meeting at 10".equals(ShadowToast.getTextOfLatestToast()));
 
-        assertEquals(Collections.singletonList("Parents' meeting at 10"), messages);
         assertEquals(RingtonePlayingService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
     }
