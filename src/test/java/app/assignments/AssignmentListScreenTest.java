@@ -1,6 +1,7 @@
 package app.assignments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -39,7 +40,7 @@ public class AssignmentListScreenTest {
 
     @Test
     @Config(qualifiers = "h160dp") // shorter than the two rows, so the list scrolls
-    public void menuEntryListsTheOnlineAssignmentsAndATapOpensEachOnItsScreen() throws Exception {
+    public void menuEntryListsTheOnlineAssignmentsWithoutSearchAndATapOpensEachOnItsScreen() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("", Context.MODE_PRIVATE).edit()
                 .putString("UseridKey", "501").putString("studentEnrollmentIdKey", "1001").putString("orgnizationIdKey", "1")
                 .putString("BranchIdKey", "11").putString("UserTypeIdKey", "3").putString("AcademicyearIdKey", "7").commit();
@@ -53,6 +54,7 @@ public class AssignmentListScreenTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals(2, screen.assignments.size());
+        assertFalse(LearningTopicsFragmentTest.searchShown(activity));
         TextView title = screen.list.getChildAt(1).findViewById(android.R.id.text1);
         assertEquals("My favourite festival", title.getText().toString());
 
