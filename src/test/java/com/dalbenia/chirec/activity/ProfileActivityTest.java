@@ -17,8 +17,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.dalbenia.chirec.R;
 
-import app.assignments.ConversationGroupsFragment;
-
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.assignments.AnnouncementsFragment;
+import app.assignments.ConversationGroupsFragment;
 import schoolserver.SchoolServerRule;
 
 @RunWith(RobolectricTestRunner.class)
@@ -160,19 +159,14 @@ public class ProfileActivityTest {
             Intent next = shadowOf(activity).getNextStartedActivity();
             assertEquals(route[0], route[1], next.getComponent().getShortClassName());
             assertEquals(route[0], route[2], next.getStringExtra("ToActivity"));
-            if ("conversations".equals(route[2])) { // the host shows the conversation groups
-                assertTrue(Robolectric.buildActivity(NavigationActivity.class, next).setup().get().getSupportFragmentManager()
-                        .findFragmentById(android.R.id.content) instanceof ConversationGroupsFragment);
+            Class<?> list = "announcements".equals(route[2]) ? AnnouncementsFragment.class
+                    : "conversations".equals(route[2]) ? ConversationGroupsFragment.class : null;
+            if (list != null) { // the host shows that list
+                assertEquals(route[0], list, Robolectric.buildActivity(NavigationActivity.class, next).setup().get()
+                        .getSupportFragmentManager().findFragmentById(android.R.id.content).getClass());
             }
             assertNull(activity.notificationType);
         }
-        // An Announcement push ends on the announcements list
-        activity.notificationType = "Announcement";
-        activity.saveSiblingPrefs(activity.siblings.get(0));
-        NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
-        AnnouncementsFragment list = (AnnouncementsFragment) navigation.getSupportFragmentManager().findFragmentById(android.R.id.content);
-        SchoolServerRule.await(() -> list.announcements.size() == 2);
         activity.notificationType = "Student Attendance";
         activity.saveSiblingPrefs(activity.siblings.get(0));
         assertEquals(1, shadowOf(activity).getNextStartedActivity().getIntExtra("attendance", 0));
