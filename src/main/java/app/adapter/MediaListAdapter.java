@@ -16,8 +16,10 @@ import app.util.FileExtensionParser;
 
 import com.dalbenia.chirec.R;
 import com.dalbenia.chirec.model.FilePathModelClass;
+import com.dalbenia.chirec.strategies.defaults.DefaultImagePreviewActivity;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.media.imaging.preview.ImagePreview;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -26,8 +28,9 @@ import java.util.List;
 
 /**
  * Rows of attachment files. A document row shows its name and opens the file on a tap; an image
- * shows its picture and opens it on a tap; a video shows a play button that plays it in the row.
- * Each media item keeps its row's views and player, so the screen can pause and release players.
+ * shows its picture and opens it full screen on a tap; a video shows a play button that plays it in
+ * the row. A video's item takes the views of the row whose play button is tapped, so it keeps that
+ * row and its player whatever layout passes bind other rows, and the screen can pause and release it.
  */
 public class MediaListAdapter extends BaseAdapter {
     private static final List<String> IMAGES = Arrays.asList("png", "jpg", "jpeg", "heic", "heif");
@@ -79,10 +82,6 @@ public class MediaListAdapter extends BaseAdapter {
         thumbnail.setVisibility(View.VISIBLE);
         preview.setVisibility(video ? View.VISIBLE : View.GONE);
         videoView.setVisibility(View.GONE);
-        file.setThumbnailView(thumbnail);
-        file.setPreviewView(preview);
-        file.setVideoView(videoView);
-        file.setPlayerView(playerView);
 
         if (IMAGES.contains(extension)) {
             Picasso.get().load(file.getFilePath()).into(thumbnail);
@@ -91,7 +90,15 @@ public class MediaListAdapter extends BaseAdapter {
         }
         if (video) {
             row.setOnClickListener(null);
-            preview.setOnClickListener(v -> play(file));
+            preview.setOnClickListener(v -> {
+                file.setThumbnailView(thumbnail);
+                file.setPreviewView(preview);
+                file.setVideoView(videoView);
+                file.setPlayerView(playerView);
+                play(file);
+            });
+        } else if (IMAGES.contains(extension)) {
+            row.setOnClickListener(v -> preview(file));
         } else {
             row.setOnClickListener(v -> open(file));
         }
@@ -110,5 +117,10 @@ public class MediaListAdapter extends BaseAdapter {
     private void open(FilePathModelClass file) {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(file.getFilePath()));
         activity.startActivity(Intent.createChooser(view, section));
+    }
+
+    private void preview(FilePathModelClass file) {
+        activity.startActivity(new Intent(activity, DefaultImagePreviewActivity.class)
+                .putExtra("imageType", ImagePreview.ImageType.URL).putExtra("url", file.getFilePath()));
     }
 }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -105,7 +106,6 @@ public class ClassDiaryFragmentTest {
     }
 
     private static FilePathModelClass file(ListView files, int position) {
-        files.getAdapter().getView(position, null, files);
         return (FilePathModelClass) files.getAdapter().getItem(position);
     }
 
@@ -193,16 +193,19 @@ public class ClassDiaryFragmentTest {
         FilePathModelClass video = file(type2, 0);
         assertEquals("plant_growth.avi", video.getDisplayName());
         assertEquals(Arrays.asList(1, 1, 1), Arrays.asList(type1.getCount(), type2.getCount(), other.getCount()));
-        ShadowVideoView player = shadowOf(video.getVideoView());
+        View row = type2.getChildAt(0);
+        ShadowVideoView player = shadowOf((VideoView) row.findViewById(R.id.video_view));
 
-        video.getPreviewView().performClick();
+        row.findViewById(R.id.img_preview).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
         list.scrollBy(0, 30);
         assertEquals(ShadowVideoView.PAUSE, player.getCurrentVideoState());
-        assertEquals(View.GONE, video.getVideoView().getVisibility());
-        assertEquals(View.VISIBLE, video.getThumbnailView().getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.video_view).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.img_thumbnail).getVisibility());
 
-        video.getPreviewView().performClick();
+        row.findViewById(R.id.img_preview).performClick();
+        ShadowLooper.idleMainLooper();
         controller.pause().stop();
         assertEquals(ShadowVideoView.PAUSE, player.getCurrentVideoState());
         controller.destroy();

@@ -7,16 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+import android.graphics.drawable.BitmapDrawable;
 import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebChromeClient;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.dalbenia.chirec.model.FilePathModelClass;
-import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.dalbenia.chirec.strategies.defaults.DefaultImagePreviewActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.nio.charset.StandardCharsets;
@@ -75,7 +78,8 @@ public class DetailAnnouncementActivityTest {
         assertEquals("Programme", only(activity.filesListView).getDisplayName());
         assertEquals("http://127.0.0.1:8089/files/announcements/Annual%20day%20programme.txt",
                 only(activity.filesListView).getFilePath());
-        assertEquals("Stage plan", only(activity.mediaListView).getDisplayName());
+        assertEquals(2, activity.mediaListView.getAdapter().getCount());
+        assertEquals("Rehearsal", activity.mediaFiles.get(1).getDisplayName());
     }
 
     @Test
@@ -111,23 +115,35 @@ public class DetailAnnouncementActivityTest {
     public void leavingPausesAndReleasesPlayersAndBackGivesResult565() throws Exception {
         ActivityController<DetailAnnouncementActivity> controller = open("4001");
         DetailAnnouncementActivity activity = controller.get();
-        activity.mediaListView.getAdapter().getView(0, null, activity.mediaListView);
-        FilePathModelClass media = activity.mediaFiles.get(0);
-        media.getPlayerView().setPlayer(new SimpleExoPlayer(media.getVideoView(), Uri.parse(media.getFilePath())));
-        media.getPlayerView().getPlayer().setPlayWhenReady(true);
-        media.getVideoView().setVisibility(View.VISIBLE);
-        ShadowVideoView video = shadowOf(media.getVideoView());
+        View row = activity.mediaListView.getChildAt(1);
+        ShadowVideoView video = shadowOf((VideoView) row.findViewById(R.id.video_view));
+        row.findViewById(R.id.img_preview).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
 
         controller.pause();
         assertEquals(ShadowVideoView.PAUSE, video.getCurrentVideoState());
-        assertEquals(View.GONE, media.getVideoView().getVisibility());
-        assertEquals(View.VISIBLE, media.getThumbnailView().getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.video_view).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.img_thumbnail).getVisibility());
 
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(565, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
         controller.stop().destroy();
         assertEquals(ShadowVideoView.STOP, video.getCurrentVideoState());
+    }
+
+    @Test
+    public void anImageOpensInTheFullScreenPreviewAndADocumentInAChooser() throws Exception {
+        DetailAnnouncementActivity activity = open("4001").get();
+
+        activity.mediaListView.getChildAt(0).performClick();
+        Intent preview = shadowOf(activity).getNextStartedActivity();
+        assertEquals("http://127.0.0.1:8089/files/announcements/stage_plan.png", preview.getStringExtra("url"));
+        ImageView image = Robolectric.buildActivity(DefaultImagePreviewActivity.class, preview).setup().get().imageView;
+        SchoolServerRule.await(() -> image.getDrawable() instanceof BitmapDrawable);
+        activity.filesListView.getChildAt(0).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.dalbenia.chirec.model.FilePathModelClass;
 import com.dalbenia.chirec.model.GroupsConversationModel;
@@ -27,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -158,6 +161,21 @@ public class ViewGroupConversationsActivityTest {
         activity.onQueryTextChange("");
         SchoolServerRule.await(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, saves.get());
+    }
+
+    @Test
+    public void aVideoPlayingInTheLastCardPausesOnStopAndIsReleasedOnDestroy() throws Exception {
+        ActivityController<ViewGroupConversationsActivity> controller = open(301, 0, STUDENT_TOPICS);
+        View row = ((ViewGroup) cards(controller.get()).getChildAt(1).findViewById(R.id.listview_videos)).getChildAt(0);
+        ShadowVideoView video = shadowOf((VideoView) row.findViewById(R.id.video_view));
+        row.findViewById(R.id.img_preview).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+
+        controller.pause().stop();
+        assertEquals(ShadowVideoView.PAUSE, video.getCurrentVideoState());
+        controller.destroy();
+        assertEquals(ShadowVideoView.STOP, video.getCurrentVideoState());
     }
 
     @Test
