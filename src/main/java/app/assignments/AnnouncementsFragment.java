@@ -54,8 +54,8 @@ public class AnnouncementsFragment extends Fragment implements AdapterView.OnIte
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_announcements, container, false);
-        list = view.findViewById(R.id.listview_announcements);
+        View view = inflater.inflate(R.layout.fragment_list, container, false);
+        list = view.findViewById(R.id.lst_items);
         list.setOnItemClickListener(this);
         alertMessageText = view.findViewById(R.id.alert_message_text);
         new LoadTask(requireContext().getSharedPreferences("", Context.MODE_PRIVATE)

@@ -56,8 +56,8 @@ public class ConversationGroupsFragment extends Fragment implements AdapterView.
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_conversation_groups, container, false);
-        list = view.findViewById(R.id.listview_groups);
+        View view = inflater.inflate(R.layout.fragment_list, container, false);
+        list = view.findViewById(R.id.lst_items);
         list.setOnItemClickListener(this);
         alertMessageText = view.findViewById(R.id.alert_message_text);
         SharedPreferences prefs = requireContext().getSharedPreferences("", Context.MODE_PRIVATE);
