@@ -345,6 +345,7 @@ private void showConversations(ArrayList<ConversationItem> data, boolean staffMo
     // The whole list is rebuilt on every call. Old rows are removed first, so a filtered or
     // reloaded list never shows stale rows.
     conversationList.removeAllViews();
+    mediaFiles = new ArrayList<FilePathModelClass>();
     LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 
     for (ConversationItem conversation : data) {
@@ -436,9 +437,8 @@ private void showConversations(ArrayList<ConversationItem> data, boolean staffMo
     private void bindMediaLists(List<ConversationFile> list,
                                 ExpandedListViewCustom expandedListViewFiles,
                                 ExpandedListViewCustom expandedListViewVideos) {
-        // The media list is replaced, not added to, on every call.
-        this.mediaFiles = new ArrayList<FilePathModelClass>();
-        this.mediaFiles.clear();
+        // Each card's adapter keeps its own media list; the screen's list gathers every card's media.
+        ArrayList<FilePathModelClass> media = new ArrayList<FilePathModelClass>();
 
         ArrayList<FilePathModelClass> files = new ArrayList<FilePathModelClass>();
         files.clear();
@@ -463,7 +463,7 @@ private void showConversations(ArrayList<ConversationItem> data, boolean staffMo
                     || extension.equalsIgnoreCase("OGG") || extension.equalsIgnoreCase("FLV") || extension.equalsIgnoreCase("MKV")
                     || extension.equalsIgnoreCase("png") || extension.equalsIgnoreCase("jpg")
                     || extension.equalsIgnoreCase("jpeg")) {
-                this.mediaFiles.add(filepath);
+                media.add(filepath);
 
             } else {
                 files.add(filepath);
@@ -474,8 +474,9 @@ private void showConversations(ArrayList<ConversationItem> data, boolean staffMo
         // view, because that view already holds its own adapter.
         MediaListAdapter adapter = new MediaListAdapter(getApplicationContext(), this, files, "Announcements");
         expandedListViewFiles.setAdapter(adapter);
-        adapter = new MediaListAdapter(getApplicationContext(), this, this.mediaFiles, "Announcements");
+        adapter = new MediaListAdapter(getApplicationContext(), this, media, "Announcements");
         expandedListViewVideos.setAdapter(adapter);
+        this.mediaFiles.addAll(media);
     }
 
     // load student topics from web

@@ -1,6 +1,7 @@
 package com.dalbenia.chirec.utils;
 
 import android.graphics.Rect;
+import android.view.View;
 import android.view.ViewTreeObserver;
 
 import com.dalbenia.chirec.model.FilePathModelClass;
@@ -35,6 +36,9 @@ public class MediaScrollListener implements ViewTreeObserver.OnScrollChangedList
             if (file.getPlayerView() != null && file.getPlayerView().getPlayer() != null
                     && !file.getPlayerView().getLocalVisibleRect(new Rect())) {
                 file.getPlayerView().getPlayer().setPlayWhenReady(false);
+                file.getThumbnailView().setVisibility(View.VISIBLE);
+                file.getPreviewView().setVisibility(View.VISIBLE);
+                file.getVideoView().setVisibility(View.GONE);
             }
         }
     }

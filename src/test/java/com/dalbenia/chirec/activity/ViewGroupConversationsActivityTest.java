@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -17,6 +18,7 @@ import android.widget.VideoView;
 import com.dalbenia.chirec.model.FilePathModelClass;
 import com.dalbenia.chirec.model.GroupsConversationModel;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import org.junit.Before;
@@ -27,9 +29,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -163,19 +167,51 @@ public class ViewGroupConversationsActivityTest {
         assertEquals(0, saves.get());
     }
 
-    @Test
-    public void aVideoPlayingInTheLastCardPausesOnStopAndIsReleasedOnDestroy() throws Exception {
-        ActivityController<ViewGroupConversationsActivity> controller = open(301, 0, STUDENT_TOPICS);
-        View row = ((ViewGroup) cards(controller.get()).getChildAt(1).findViewById(R.id.listview_videos)).getChildAt(0);
-        ShadowVideoView video = shadowOf((VideoView) row.findViewById(R.id.video_view));
-        row.findViewById(R.id.img_preview).performClick();
+    /** Taps the play button of a card's media row on screen and returns the row. */
+    private static View play(ViewGroupConversationsActivity activity, int card, int row) {
+        View media = ((ViewGroup) cards(activity).getChildAt(card).findViewById(R.id.listview_videos)).getChildAt(row);
+        media.findViewById(R.id.img_preview).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+        assertEquals(ShadowVideoView.START, video(media).getCurrentVideoState());
+        return media;
+    }
+
+    private static ShadowVideoView video(View row) {
+        return shadowOf((VideoView) row.findViewById(R.id.video_view));
+    }
+
+    @Test
+    public void aVideoOnACardBeforeTheLastPausesOnStopAndIsReleasedOnDestroy() throws Exception {
+        JsonObject walkthrough = new JsonObject();
+        walkthrough.addProperty("FileName", "Fair walkthrough");
+        walkthrough.addProperty("FilePath", "~/files/announcements/rehearsal.avi");
+        server.server.data.getAsJsonArray("conversationTopics").get(0).getAsJsonObject()
+                .getAsJsonArray("Files").add(walkthrough);
+        ActivityController<ViewGroupConversationsActivity> controller = open(301, 0, STUDENT_TOPICS);
+        View row = play(controller.get(), 0, 1);
 
         controller.pause().stop();
-        assertEquals(ShadowVideoView.PAUSE, video.getCurrentVideoState());
+        assertEquals(ShadowVideoView.PAUSE, video(row).getCurrentVideoState());
         controller.destroy();
-        assertEquals(ShadowVideoView.STOP, video.getCurrentVideoState());
+        assertEquals(ShadowVideoView.STOP, video(row).getCurrentVideoState());
+    }
+
+    @Test
+    @Config(qualifiers = "h300dp")
+    public void aVideoScrolledOutOfSightPausesWithItsPlayButtonShown() throws Exception {
+        ViewGroupConversationsActivity activity = open(301, 0, STUDENT_TOPICS).get();
+        ScrollView page = activity.findViewById(R.id.scroll_view);
+        page.fullScroll(View.FOCUS_DOWN);
+        ShadowLooper.idleMainLooper();
+        View row = play(activity, 1, 0);
+
+        page.scrollTo(0, 0);
+        // the next frame's draw tells the page's tree observer of the scroll; Robolectric draws none
+        ReflectionHelpers.callInstanceMethod(page.getViewTreeObserver(), "dispatchOnScrollChanged");
+        assertEquals(ShadowVideoView.PAUSE, video(row).getCurrentVideoState());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.img_preview).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.img_thumbnail).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.video_view).getVisibility());
     }
 
     @Test
