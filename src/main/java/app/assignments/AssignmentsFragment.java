@@ -369,11 +369,10 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
 
         @Override
         protected void onPostExecute(String response1) {
+            // The pull-to-refresh spinner is stopped whether or not a response came back.
+            pullToRefreshList.onRefreshComplete();
             if (response != null) {
                 try {
-                    // The pull-to-refresh spinner is stopped only inside this branch, so a null
-                    // response leaves it running.
-                    pullToRefreshList.onRefreshComplete();
                     if (response.getProperty("Parent_get_assignments_byayidResult") != null) {
                         String GetAssignmentResult = response.getProperty("Parent_get_assignments_byayidResult").toString();
                         Log.e(logTag, "GetAssignmentResult:: " + GetAssignmentResult);
@@ -512,6 +511,8 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
                     e.printStackTrace();
                     Toast.makeText(context, "Something went wrong, please try again!!", Toast.LENGTH_LONG).show();
                 }
+            } else {
+                showAlertDialog("A network error occurred while communicating with the server. Please check your internet connection!");
             }
             // The flag is reset only after a load finishes, so any later load skips the dialog
             // until the flag is set again.
@@ -546,10 +547,9 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
 
         @Override
         protected void onPostExecute(String response1) {
+            pullToRefreshList.onRefreshComplete();
             if (response != null) {
                 try {
-                    pullToRefreshList.onRefreshComplete();
-
                     // If the result key is missing, older loads do nothing and no dialog is shown.
                     // The newer-page task shows the network alert in that case.
                     if (response.getProperty("Parent_get_assignments_byayidResult") != null) {

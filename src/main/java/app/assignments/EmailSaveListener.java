@@ -26,8 +26,8 @@ public class EmailSaveListener implements View.OnClickListener {
         if (emailInput.getText().toString().trim().length() != 0) {
             if (DialogOwner.isValidEmail(emailInput.getText().toString().trim())) {
                 owner.editMode = 0;
-                // The untrimmed text is shown even though the check used the trimmed address.
-                owner.emailView.setText(emailInput.getText().toString());
+                // The trimmed address that was checked is shown and sent.
+                owner.emailView.setText(emailInput.getText().toString().trim());
                 DialogOwner.updateProfile(owner);
                 dialog.dismiss();
                 return;

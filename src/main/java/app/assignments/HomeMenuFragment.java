@@ -212,6 +212,10 @@ public class HomeMenuFragment extends Fragment implements MenuCallback, View.OnC
         if (manager.getActiveNetworkInfo() != null && manager.getActiveNetworkInfo().isAvailable() && manager.getActiveNetworkInfo().isConnected()) {
             new MenuListTask().execute();
         } else {
+            // The badge task's loading dialog would otherwise stay, as no menu task closes it.
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             Toast.makeText(context, "Check your Network Connection", Toast.LENGTH_SHORT).show();
         }
 
@@ -273,9 +277,13 @@ public class HomeMenuFragment extends Fragment implements MenuCallback, View.OnC
                         }.getType();
                         menuItems.clear();
                         // Gson returns a new list, replacing the one just cleared; for JSON null
-                        // it returns null, which the check further down allows for.
+                        // it returns null, and an empty list takes its place so later loads can
+                        // clear it.
                         menuItems = gson.fromJson(jsonData,
                                 token);
+                        if (menuItems == null) {
+                            menuItems = new ArrayList<>();
+                        }
 
 
                         MenuAdapter adapter = new MenuAdapter(context,

@@ -74,9 +74,9 @@ public class MainTabsFragment extends Fragment {
 
         final ViewPager viewPager = (ViewPager) getView().findViewById(R.id.pager);
 
-        // The activity's fragment manager is used, so the page fragments belong to the activity
-        // and not to this fragment.
-        TabPagerAdapter adapter = new TabPagerAdapter(getActivity().getSupportFragmentManager(), tabLayout.getTabCount());
+        // The child fragment manager is used, so the page fragments belong to this fragment and
+        // go with its view.
+        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
         // Page swipes update the selected tab; TabPagerSelectListener covers the other direction.
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));

@@ -27,9 +27,8 @@ public class MobileNumberSaveListener implements View.OnClickListener {
             // "abcdefghij" is accepted.
             if (mobileInput.getText().toString().trim().length() >= 10) {
                 owner.editMode = 0;
-                // The untrimmed text is shown, so surrounding spaces stay in the view even though
-                // validation ignored them.
-                owner.mobileNumberView.setText(mobileInput.getText().toString());
+                // The trimmed text that was checked is shown and sent.
+                owner.mobileNumberView.setText(mobileInput.getText().toString().trim());
                 DialogOwner.updateProfile(owner);
                 dialog.dismiss();
                 return;

@@ -183,6 +183,10 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
 
     @Override
     public void onPause() {
+        // The dialog is closed with the screen; onResume loads, and shows it, again.
+        if (loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         super.onPause();
     }
 
@@ -234,11 +238,11 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
 
 
             try {
+                //Stop refreshing
+                messagesListView.onRefreshComplete();
                 // A null result stands for both a failed call and a bad id, so either case shows
                 // the same network error dialog.
                 if (result != null) {
-                    //Stop refreshing
-                    messagesListView.onRefreshComplete();
                     //Get data
                     if (result.getProperty("GeClassTeacherAndSubjectTeachersResult") != null) {
                         //Load staff messages

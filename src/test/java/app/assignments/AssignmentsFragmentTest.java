@@ -134,6 +134,18 @@ public class AssignmentsFragmentTest {
     }
 
     @Test
+    public void failedPullDownStopsTheSpinnerAndShowsTheNetworkAlert() throws Exception {
+        openFirstPage();
+        server.server.stop();
+
+        drag(100, 400);
+        SchoolServerRule.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+
+        assertEquals(View.GONE, ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0).getVisibility());
+        assertEquals(Arrays.asList("2009", "2007", "2006", "2005"), shownIds());
+    }
+
+    @Test
     public void pullDownLoadsNewerAssignmentsKeepingMarksOfTheShownOnes() throws Exception {
         openFirstPage();
         JsonObject added = server.server.data.getAsJsonArray("assignments").get(8).getAsJsonObject().deepCopy();

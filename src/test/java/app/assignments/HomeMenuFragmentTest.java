@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import com.dalbenia.chirec.activity.FeeActivity;
 import com.dalbenia.chirec.activity.NavigationActivity;
 import com.dalbenia.chirec.activity.SchoolStoreHomeActivity;
 import com.dalbenia.chirec.activity.WebViewActivity;
+import com.google.gson.JsonArray;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -33,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import schoolserver.SchoolServerRule;
 
@@ -118,6 +122,33 @@ public class HomeMenuFragmentTest {
 
         assertNull(fragment.menuList.getAdapter());
         assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+    }
+
+    @Test
+    public void aNullMenuOnceLeavesTheNextLoadWorking() throws Exception {
+        JsonArray entries = server.server.data.getAsJsonArray("menus").get(0).getAsJsonObject().getAsJsonArray("Entries");
+        AtomicBoolean answered = new AtomicBoolean();
+        server.server.register("GetMobileAppMenuList_New", p -> answered.getAndSet(true) ? entries : "null");
+        HomeMenuFragment fragment = startHome();
+
+        fragment.loadMenuList();
+        SchoolServerRule.await(() -> fragment.menuList.getAdapter().getCount() == 14
+                || ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+    }
+
+    @Test
+    public void networkLostWhileTheCountsLoadClosesTheLoadingDialog() throws Exception {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        server.server.register("GET_StudentBadgeCounts", p -> {
+            shadowOf(network).setActiveNetworkInfo(null);
+            return "{}";
+        });
+        HomeMenuFragment fragment = startHome();
+
+        assertFalse(fragment.progressDialog.isShowing());
+        assertEquals("Check your Network Connection", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

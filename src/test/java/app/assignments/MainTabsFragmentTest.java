@@ -1,7 +1,9 @@
 package app.assignments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dalbenia.chirec.R;
@@ -36,5 +38,19 @@ public class MainTabsFragmentTest {
         pager.setCurrentItem(0);
         ShadowLooper.idleMainLooper();
         assertEquals(0, tabs.getSelectedTabPosition());
+    }
+
+    @Test
+    public void feeTabsShownAgainAfterAnotherScreenShowTheirPages() {
+        FeeActivity activity = Robolectric.buildActivity(FeeActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
+        ShadowLooper.idleMainLooper();
+
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        ShadowLooper.idleMainLooper();
+        ViewPager pager = activity.findViewById(R.id.pager);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(pager.getChildCount() > 0);
     }
 }

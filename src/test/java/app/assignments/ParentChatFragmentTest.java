@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -64,6 +65,14 @@ public class ParentChatFragmentTest {
     /** Waits for the list to show the count of staff (position 0 is the pull-to-refresh header). */
     private void awaitStaff(int count) throws Exception {
         SchoolServerRule.await(() -> list.getAdapter() != null && list.getCount() == count + 1);
+    }
+
+    private void pullDown() {
+        ShadowLooper.idleMainLooper();
+        long now = SystemClock.uptimeMillis();
+        pullList.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        pullList.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        pullList.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 400, 0));
     }
 
     private View row(int position) {
@@ -125,11 +134,7 @@ public class ParentChatFragmentTest {
         awaitStaff(3);
         addTeacher("Vikram Rao", 105);
 
-        ShadowLooper.idleMainLooper();
-        long now = SystemClock.uptimeMillis();
-        pullList.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        pullList.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
-        pullList.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 400, 0));
+        pullDown();
         awaitStaff(4);
 
         assertEquals("Vikram Rao", text(row(4), R.id.txv_staff_name));
@@ -173,5 +178,16 @@ public class ParentChatFragmentTest {
 
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText()
                 .toString().startsWith("A network error occurred"));
+    }
+
+    @Test
+    public void failedPullStopsTheSpinnerAndShowsTheNetworkAlert() throws Exception {
+        open("105");
+        awaitStaff(3);
+        server.server.stop();
+
+        pullDown();
+        SchoolServerRule.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals(View.GONE, ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0).getVisibility());
     }
 }

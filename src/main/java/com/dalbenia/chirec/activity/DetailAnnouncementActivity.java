@@ -54,9 +54,9 @@ public class DetailAnnouncementActivity extends BaseActivity {
 
 	/**
 	 * The heading and date come from the launching intent, and the message comes from the server
-	 * response. The message stays null until a load succeeds.
+	 * response. The message stays empty until a load succeeds, so a share before then sends none.
 	 */
-	public String announcementId, heading, date, message;
+	public String announcementId, heading, date, message = "";
 
 	public LoadingDialog loadingDialog;
 	public AppCompatActivity hostActivity;

@@ -156,7 +156,13 @@ public class DetailAssignmentActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         releaseVideos();
+        // The lists are static: emptied, they hold no views of this screen.
+        attachmentFiles.clear();
+        mediaFiles.clear();
     }
 
     @Override

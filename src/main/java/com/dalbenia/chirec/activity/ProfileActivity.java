@@ -461,10 +461,9 @@ public class ProfileActivity extends AppCompatActivity implements
                     i = new Intent(this, NavigationActivity.class);
                 }
 
-                // setFlags replaces the whole flag set rather than adding to it, so after the next
-                // line only FLAG_ACTIVITY_REORDER_TO_FRONT is in effect for this intent.
+                // addFlags keeps FLAG_ACTIVITY_CLEAR_TOP beside FLAG_ACTIVITY_REORDER_TO_FRONT.
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 startActivity(i);
                 // The notification type is cleared once it has been acted on. Later taps on a
                 // sibling then open the normal home screen instead of routing to the
@@ -478,10 +477,11 @@ public class ProfileActivity extends AppCompatActivity implements
             }
         } else {
             i = new Intent(this, FeeActivity.class);
-            notificationType = null;
         }
+        // A blank type, or a profile without all menus, ends the notification's routing too.
+        notificationType = null;
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         startActivity(i);
     }
 
@@ -515,8 +515,7 @@ public class ProfileActivity extends AppCompatActivity implements
             if (getLoadingDialog(ProfileActivity.this) != null && getLoadingDialog(ProfileActivity.this).isShowing()) {
                 getLoadingDialog(ProfileActivity.this).dismiss();
             }
-            // A null result means the request threw in the background. Nothing is shown to the
-            // user in that case, apart from the dismissed spinner.
+            // A null result means the request threw in the background, and the error is shown.
             if (result != null) {
                 try {
                     if (result.getProperty("Get_Student_SiblingAccountsResult") != null) {
@@ -723,6 +722,8 @@ public class ProfileActivity extends AppCompatActivity implements
                     e.printStackTrace();
                     ErrorHandler.showError(activity);
                 }
+            } else {
+                ErrorHandler.showError(activity);
             }
         }
 
@@ -809,6 +810,8 @@ public class ProfileActivity extends AppCompatActivity implements
                     e.printStackTrace();
                     ErrorHandler.showError(activity);
                 }
+            } else {
+                ErrorHandler.showError(activity);
             }
         }
 
@@ -941,7 +944,7 @@ public class ProfileActivity extends AppCompatActivity implements
                     ErrorHandler.showError(activity);
                 }
             } else {
-                // Unlike the sibling and remove tasks, this task shows an error when no response
+                // Like the sibling and remove tasks, this task shows an error when no response
                 // came back at all.
                 ErrorHandler.showError(activity);
             }

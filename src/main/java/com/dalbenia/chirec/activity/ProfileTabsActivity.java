@@ -242,6 +242,15 @@ public class ProfileTabsActivity extends AppCompatActivity {
         checkNetworkAndFetch();
     }
 
+    @Override
+    public void onDestroy() {
+        // A fetch still running would leave its dialog on the closed screen.
+        if (loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Fetches the profile, replaces the stored profile rows and preference keys, then builds the
      * pager and refreshes the header. All of the UI work happens in onPostExecute, on the main

@@ -238,6 +238,9 @@ public class SchoolStoreKitCatWiseItemsActivity extends AppCompatActivity {
 		// The static instance is cleared so it is not held after the screen is destroyed; the
 		// active activity field is left as set.
 		instance = null;
+		if (loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 

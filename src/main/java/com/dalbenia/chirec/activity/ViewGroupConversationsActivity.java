@@ -64,7 +64,7 @@ import net.soap.model.SoapResult;
     private LinearLayout conversationList;
     private TextView noDataText;
     private ArrayList<FilePathModelClass> mediaFiles;
-    private ArrayList<ConversationItem> topicList, allConversations;
+    private ArrayList<ConversationItem> topicList = new ArrayList<>(), allConversations = new ArrayList<>();
     private FloatingActionButton newConversationFab;
     public GroupsConversationModel groupInfo;
     private RadioButton staffPostsButton, studentPostsButton;
@@ -651,9 +651,9 @@ private void showConversations(ArrayList<ConversationItem> data, boolean staffMo
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        // Filtering reads allConversations, which only a completed topic load assigns. Matching is
-        // a case-insensitive substring test on topic or description. For example, "exam" matches a
-        // topic titled "Final Exam".
+        // Filtering reads allConversations, which stays empty until a topic load fills it. Matching
+        // is a case-insensitive substring test on topic or description. For example, "exam" matches
+        // a topic titled "Final Exam".
         if (newText.length() > 0) {
             ArrayList<ConversationItem> filteredList = new ArrayList<>();
             for (int i = 0; i < allConversations.size(); i++) {

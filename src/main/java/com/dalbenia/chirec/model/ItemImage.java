@@ -22,9 +22,11 @@ public class ItemImage extends ItemPosition {
     }
 
     /**
-     * Reads imageId, index, url, then caption, matching the writeToParcel order below.
+     * Reads the inherited span and position, then imageId, index, url and caption, matching the
+     * writeToParcel order below.
      */
     public ItemImage(Parcel in) {
+        super(in);
         this.imageId = in.readInt();
         this.index = in.readInt();
         this.url = in.readString();
@@ -51,6 +53,7 @@ public class ItemImage extends ItemPosition {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeInt(this.imageId);
         dest.writeInt(this.index);
         dest.writeString(this.url);

@@ -27,6 +27,7 @@ public class ItemList implements Parcelable {
         this.date=date;
         this.itemName = itemName;
         this.images = images;
+        this.imageCount = imageCount;
     }
 
     /**

@@ -28,8 +28,11 @@ public class RingtonePlayingService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Uri notification = Uri.parse("android.resource://" + this.getPackageName() + "/raw/notification");
-        // Each start replaces ringtone without stopping the previous one, so only the latest can
-        // be stopped in onDestroy.
+        // The previous sound is stopped before a new start replaces it, so onDestroy stops the one
+        // still held.
+        if (ringtone != null) {
+            ringtone.stop();
+        }
         ringtone = RingtoneManager.getRingtone(this, notification);
         ringtone.play();
         // Not restarted after being killed, so an interrupted sound is not replayed.

@@ -1,6 +1,7 @@
 package com.dalbenia.chirec.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,8 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import schoolserver.SchoolServerRule;
 
@@ -39,6 +43,8 @@ public class DetailAssignmentActivityTest {
                 .putString("branchnameKey", "Kondapur").putString("usernamekey", "parent1").commit();
     }
 
+    private ActivityController<DetailAssignmentActivity> controller;
+
     /** Opens the detail with the extras the assignment list passes for a tapped row. */
     private DetailAssignmentActivity open(String id, String heading, String due, String description, String subject,
                                           String start, String status, String maxMarks, String marks, String remarks) {
@@ -47,7 +53,8 @@ public class DetailAssignmentActivityTest {
                 .putExtra("description", description).putExtra("subject", subject).putExtra("start", start)
                 .putExtra("status", status).putExtra("maxmarks", maxMarks).putExtra("category", "Homework")
                 .putExtra("marks", marks).putExtra("teacherRemarks", remarks);
-        return Robolectric.buildActivity(DetailAssignmentActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(DetailAssignmentActivity.class, intent).setup();
+        return controller.get();
     }
 
     private static String text(DetailAssignmentActivity activity, int id) {
@@ -94,6 +101,23 @@ public class DetailAssignmentActivityTest {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(565, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void turningTheScreenWhileTheFilesLoadClosesTheLoadingDialog() throws Exception {
+        CountDownLatch answer = new CountDownLatch(1);
+        server.server.register("get_assignmentFilesByID", p -> {
+            answer.await(5, TimeUnit.SECONDS);
+            return "[]";
+        });
+        DetailAssignmentActivity activity = open("2009", "Story writing", "11 Dec 2026",
+                "<p>Write a short story about a rainy day.</p>", "English", "04 Dec 2026", "Pending", "20", "", "");
+        assertTrue(activity.progressDialog.isShowing());
+
+        controller.recreate();
+        answer.countDown();
+
+        assertFalse(activity.progressDialog.isShowing());
     }
 
     @Test

@@ -152,7 +152,8 @@ public class ProfileActivityTest {
                 {"Zoom Online Classes", ".activity.NavigationActivity", "zoom_online_classes"},
                 {"StudentConversationAlert", ".activity.NavigationActivity", "conversations"},
                 {"General", ".activity.NotificationsActivity", null},
-                {"Other", ".activity.NavigationActivity", null}};
+                {"Other", ".activity.NavigationActivity", null},
+                {" ", ".activity.NavigationActivity", null}};
         for (String[] route : routes) {
             activity.notificationType = route[0];
             activity.saveSiblingPrefs(activity.siblings.get(0));

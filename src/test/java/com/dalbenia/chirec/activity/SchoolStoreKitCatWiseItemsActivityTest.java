@@ -101,6 +101,8 @@ public class SchoolStoreKitCatWiseItemsActivityTest {
         assertEquals(36.19, activity.items.get(0).getItems().get(0).getTaxAmount(), 0.005);
         assertEquals("Tie Rs.120.00", describe(item(activity, 0, 1)));
         assertEquals(0.0, activity.items.get(0).getItems().get(1).getTaxAmount(), 0.0);
+        assertEquals(301, activity.items.get(0).getItems().get(0).feeAccountId);
+        assertEquals(302, activity.items.get(0).getItems().get(1).feeAccountId);
         assertEquals("School Bag Rs.1008.00", describe(item(activity, 1, 0)));
         assertEquals(108.0, activity.items.get(1).getItems().get(0).getTaxAmount(), 0.005);
         assertEquals("3", activity.cartCountView.getText().toString());

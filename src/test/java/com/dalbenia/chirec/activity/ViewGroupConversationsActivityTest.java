@@ -143,6 +143,17 @@ public class ViewGroupConversationsActivityTest {
     }
 
     @Test
+    public void searchAfterAFailedLoadShowsNoCards() throws Exception {
+        server.server.stop();
+        ViewGroupConversationsActivity activity = open(301, 0, "").get();
+        SchoolServerRule.await(() -> activity.findViewById(R.id.no_data_tv).getVisibility() == View.VISIBLE);
+
+        activity.onQueryTextChange("fair");
+        activity.onQueryTextChange("");
+        assertEquals("", topics(activity));
+    }
+
+    @Test
     public void switchSavesTheTopicsSettingAndTheNextListReturnsIt() throws Exception {
         ActivityController<ViewGroupConversationsActivity> controller = open(301, 0, STUDENT_TOPICS);
         JsonArray notified = server.server.data.getAsJsonArray("conversationTopics").get(0).getAsJsonObject()

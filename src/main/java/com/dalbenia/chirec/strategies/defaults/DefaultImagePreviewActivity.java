@@ -32,10 +32,10 @@ import com.dalbenia.chirec.activity.R;
 public class DefaultImagePreviewActivity extends AppCompatActivity {
 
     /**
-     * Static so helper classes can read it; each new instance overwrites both values.
+     * Static so helper classes can read it; each new instance overwrites it.
      */
     public static int screenWidth = 0;
-    public static RequestManager imageLoader;
+    public RequestManager imageLoader;
 
     public ImageView imageView;
     public final Handler handler = new Handler();
