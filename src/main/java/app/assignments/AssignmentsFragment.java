@@ -64,7 +64,7 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
     private LoadingDialog loadingDialog;
     public String studentEnrollmentId;
     private ConnectivityManager connectivityManager;
-    private static final String logTag = "c.l.a.e.C";
+    private static final String logTag = "AssignmentsFragment";
     private ListView listView;
     SearchView searchView;
     private PullToRefreshListView pullToRefreshList;

@@ -62,7 +62,7 @@ public class HomeMenuFragment extends Fragment implements MenuCallback, View.OnC
     public Context context;
     public MenuCallback callback;
     public Activity activity;
-    public static final String TAG = "c.l.a.e.Bb";
+    public static final String TAG = "HomeMenuFragment";
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
     public MenuItem visitorMenuItem;

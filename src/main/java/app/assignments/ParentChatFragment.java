@@ -77,7 +77,7 @@ public class ParentChatFragment extends Fragment implements AdapterView.OnItemCl
     public Typeface typeface;
 
     //LOGS
-    public static final String TAG = "c.l.a.e.sc";
+    public static final String TAG = "ParentChatFragment";
     //Progress Dialog
     public LoadingDialog loadingDialog;
 
