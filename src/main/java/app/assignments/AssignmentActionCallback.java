@@ -2,6 +2,7 @@ package app.assignments;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.text.ClipboardManager;
 import android.text.Html;
@@ -41,7 +42,7 @@ public class AssignmentActionCallback implements android.view.ActionMode.Callbac
                 {
                     // Below API 11 only the deprecated android.text clipboard exists; newer
                     // devices need ClipData through android.content.ClipboardManager.
-                    if(Build.VERSION.SDK_INT<11)
+                    if(Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB)
                     {
                         android.text.ClipboardManager clipBoard = (ClipboardManager) owner.context.getSystemService(Activity.CLIPBOARD_SERVICE);
                         clipBoard.setText(Html.fromHtml(owner.selectedTitle)+"\n"+Html.fromHtml(owner.selectedDate)+"\n"+Html.fromHtml(owner.selectedDescription));
@@ -53,11 +54,9 @@ public class AssignmentActionCallback implements android.view.ActionMode.Callbac
                         clipboard.setPrimaryClip(clip);
                     }
                 }
-                // The literal 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(owner.activity, "Assignment Copied", 0).show();
-                // Colour 0 is fully transparent, clearing the selection highlight on the pressed
-                // row.
-                owner.mView.setBackgroundColor(0);
+                Toast.makeText(owner.activity, "Assignment Copied", Toast.LENGTH_SHORT).show();
+                // Clears the selection highlight on the pressed row.
+                owner.mView.setBackgroundColor(Color.TRANSPARENT);
                 mode.finish();
                 return true;
 
@@ -106,7 +105,7 @@ public class AssignmentActionCallback implements android.view.ActionMode.Callbac
     {
         // Clearing actionMode lets the owner know no mode is active and start a fresh one on the
         // next selection.
-        owner.mView.setBackgroundColor(0);
+        owner.mView.setBackgroundColor(Color.TRANSPARENT);
         owner.actionMode = null;
     }
 

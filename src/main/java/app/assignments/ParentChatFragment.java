@@ -95,7 +95,7 @@ public void onActivityCreated(Bundle savedInstanceState) {
     typeface = Typeface.createFromAsset(appContext.getAssets(), "Roboto-Regular.ttf");
 
     // Reads the shared app-wide preference file that the ids below are stored in.
-    prefs = appContext.getSharedPreferences("", 0); // 0 - for private mode
+    prefs = appContext.getSharedPreferences("", Context.MODE_PRIVATE);
     prefsEditor = prefs.edit();
 
     // Each stored value falls back to the field's current value, which is null on first creation.

@@ -27,7 +27,7 @@ public class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        String lastUpdated = DateUtils.formatDateTime(owner.context, System.currentTimeMillis(), 524305);
+        String lastUpdated = DateUtils.formatDateTime(owner.context, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(lastUpdated);
         owner.searchView.setQuery("", false);
         owner.searchView.clearFocus();

@@ -96,7 +96,7 @@ public class TimetableFragment extends Fragment {
 
         //Shared Preferences
         sharedPrefs = appContext.
-                getSharedPreferences("", 0); // 0 - for private mode
+                getSharedPreferences("", Context.MODE_PRIVATE);
         prefsEditor = sharedPrefs.edit();
 
         //Get students details from SharedPreferences

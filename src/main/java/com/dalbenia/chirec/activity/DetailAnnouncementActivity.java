@@ -96,7 +96,7 @@ public class DetailAnnouncementActivity extends BaseActivity {
 
 		typeface = Typeface.createFromAsset(getAssets(),
 				"Roboto-Regular.ttf");
-		preferences=getSharedPreferences("", 0);
+		preferences=getSharedPreferences("", Context.MODE_PRIVATE);
 		userId=preferences.getString("UseridKey", userId);
 		hostActivity = this;
 		bindViews();

@@ -81,7 +81,7 @@ public class DetailAssignmentActivity extends BaseActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
         initViews();
-        pref = getSharedPreferences("", 0);
+        pref = getSharedPreferences("", Context.MODE_PRIVATE);
         editor = pref.edit();
         sessionManager = new AssignmentStore(this);
         UserId = pref.getString("UseridKey", UserId);
@@ -238,7 +238,7 @@ public class DetailAssignmentActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        SharedPreferences pref = getSharedPreferences("", 0);
+        SharedPreferences pref = getSharedPreferences("", Context.MODE_PRIVATE);
         String username=pref.getString("usernamekey", "");
         Bundle params = new Bundle();
         params.putString("user_name", username);

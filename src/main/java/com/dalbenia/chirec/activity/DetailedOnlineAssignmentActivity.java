@@ -84,7 +84,7 @@ public class DetailedOnlineAssignmentActivity extends BaseActivity {
         // without a null check.
         assignment = (OnlineAssignmentModel) getIntent().getParcelableExtra("data");
         preferences = getSharedPreferences("", Context.MODE_PRIVATE);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkPermissions();
         }
         // Views are filled from the passed assignment first, then the network fetch adds the marks

@@ -165,7 +165,7 @@ public class ProfileTabsActivity extends AppCompatActivity {
         studentDatabase = new AssignmentStore(appContext);
         // This must be the same preferences file the rest of the app writes to. The key names read
         // here and written in FetchProfileTask only match within that file.
-        preferences = appContext.getSharedPreferences("", 0);
+        preferences = appContext.getSharedPreferences("", Context.MODE_PRIVATE);
         preferencesEditor = preferences.edit();
 
         userId = preferences.getString("UseridKey", userId);

@@ -12,6 +12,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -124,7 +125,7 @@ public class SchoolStoreKitCatWiseItemsActivity extends AppCompatActivity {
 
 	public final void initViews() {
 		languageDialog = new Dialog(this);
-		languageDialog.requestWindowFeature(1);
+		languageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		languageDialog.setContentView(R.layout.dialog_language_subject_selection);
 		languageDialog.setCancelable(true);
 

@@ -1,5 +1,6 @@
 package com.dalbenia.chirec.activity;
 
+import android.view.Menu;
 import android.view.View;
 
 import androidx.appcompat.view.menu.ActionMenuItem;
@@ -14,6 +15,6 @@ public class SubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.onOptionsItemSelected(new ActionMenuItem(activity, 0, R.id.action_save, 0, 0, null));
+        activity.onOptionsItemSelected(new ActionMenuItem(activity, Menu.NONE, R.id.action_save, Menu.NONE, Menu.NONE, null));
     }
 }

@@ -272,7 +272,7 @@ public class SubmitOnlineAssignmentActivity extends AppCompatActivity implements
         // the first returned path goes into the answer editor through the image strategy, or
         // straight to the inserter if there is none. Any other request with result 100 replaces
         // the attachment list instead.
-        if(resultCode==100 && ARE_Style_Image.REQUEST_CODE == requestCode){
+        if(resultCode==FileChooserActivity.RESULT_FILES && ARE_Style_Image.REQUEST_CODE == requestCode){
             ARE_Style_Image imageInserter=(ARE_Style_Image) editorHelper.getStyle();
             if(data!=null) {
                 ArrayList<String> path = data.getStringArrayListExtra("FilePaths");
@@ -290,7 +290,7 @@ public class SubmitOnlineAssignmentActivity extends AppCompatActivity implements
                 }
             }
 
-        }else if (resultCode == 100 && data!=null) {
+        }else if (resultCode == FileChooserActivity.RESULT_FILES && data!=null) {
             selectedFilePaths.clear();
             // The list reference is replaced, not refilled. The clear() above empties the previous
             // list object before the new one from the intent takes its place.

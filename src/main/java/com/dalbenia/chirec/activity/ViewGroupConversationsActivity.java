@@ -553,7 +553,7 @@ private void showConversations(ArrayList<ConversationItem> data, boolean staffMo
 
         // Both ids fall back to the field's current value, which is null before anything has been
         // set. The academic year is stored as text, and a missing entry parses as 0.
-        SharedPreferences pre = getApplicationContext().getSharedPreferences("", 0);
+        SharedPreferences pre = getApplicationContext().getSharedPreferences("", Context.MODE_PRIVATE);
         studentEnrollmentId = pre.getString("studentEnrollmentIdKey", studentEnrollmentId);
         organizationId = pre.getString("orgnizationIdKey", organizationId);
         academicYearId = Integer.parseInt(pre.getString("AcademicyearIdKey", "0"));
