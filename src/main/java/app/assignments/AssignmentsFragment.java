@@ -107,7 +107,6 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
         setHasOptionsMenu(true);
         activity = getActivity();
         context = activity.getApplicationContext();
-        int currentapiVersion = Build.VERSION.SDK_INT;
         typeface = Typeface.createFromAsset(context.getAssets(), "Roboto-Regular.ttf");
 
         // Uses the preferences file with an empty name, the same one onResume reads for the user

@@ -221,10 +221,8 @@ public class CoursePacksFragment extends Fragment implements CourseCallback {
         // Uses the preferences file with an empty name, which must match where the keys were
         // written.
         prefs = context.getSharedPreferences("", Context.MODE_PRIVATE);
-        final String students = "studentEnrollmentIdKey";
-        enrollmentId = prefs.getString(students, enrollmentId);
-        final String actual = "UseridKey";
-        userId = prefs.getString(actual, userId);
+        enrollmentId = prefs.getString("studentEnrollmentIdKey", enrollmentId);
+        userId = prefs.getString("UseridKey", userId);
         academicYearId = prefs.getString("AcademicyearIdKey", academicYearId);
         orgId = prefs.getString("orgnizationIdKey", orgId);
         branchId = prefs.getString("BranchIdKey", branchId);
@@ -251,11 +249,10 @@ public class CoursePacksFragment extends Fragment implements CourseCallback {
 
         super.onResume();
         final SharedPreferences sharedPreferences = context.getSharedPreferences("", Context.MODE_PRIVATE);
-        final String bundle = "usernamekey";
-        String userName = sharedPreferences.getString(bundle, "");
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("user_name", userName);
-        FirebaseAnalytics.getInstance(activity).logEvent("PAGE_SUBSCRIBED_COURSE_PACKS", bundle2);
+        String userName = sharedPreferences.getString("usernamekey", "");
+        Bundle params = new Bundle();
+        params.putString("user_name", userName);
+        FirebaseAnalytics.getInstance(activity).logEvent("PAGE_SUBSCRIBED_COURSE_PACKS", params);
         if (ErrorHandler.isNetworkAvailable(context)) {
             // Runs on every resume, so going back to this screen reloads the student details and
             // packs.

@@ -112,10 +112,7 @@ public class HomeMenuFragment extends Fragment implements MenuCallback, View.OnC
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Defines the xml file for the fragment
-        View view = inflater.inflate(R.layout.fragment_menu_home, container, false);
-
-
-        return view;
+        return inflater.inflate(R.layout.fragment_menu_home, container, false);
     }
 
     @Override

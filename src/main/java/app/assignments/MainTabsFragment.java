@@ -30,8 +30,7 @@ public class MainTabsFragment extends Fragment {
     @SuppressLint("NewApi")
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Defines the xml file for the fragment
-        View view=inflater.inflate(R.layout.fragment_maintabs_new, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_maintabs_new, container, false);
     }
 
 

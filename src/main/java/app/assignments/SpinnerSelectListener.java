@@ -3,8 +3,6 @@ package app.assignments;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.model.CoursepackLicense;
-
 /**
  * Maps a spinner position to a course pack id and re-runs the screen's filter; the position
  * indexes the screen's course pack list directly.
@@ -17,11 +15,11 @@ public class SpinnerSelectListener implements android.widget.AdapterView.OnItemS
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> parent, View view, int p, long id)
+	public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
 	{
 		// The position must be a valid index into the pack list, so the spinner adapter and that
 		// list have to stay in the same order and size.
-		courseFilterScreen.selectedCourseId = ((CoursepackLicense) courseFilterScreen.coursePacks.get(p)).getCoursepackId();
+		courseFilterScreen.selectedCourseId = courseFilterScreen.coursePacks.get(position).getCoursepackId();
 		courseFilterScreen.applyFilter();
 	}
 

@@ -133,8 +133,7 @@ public class DetailAssignmentActivity extends BaseActivity {
         descriptionWV.setWebViewClient(new WebViewClient());
 
         try {
-            String postData = description;
-            byte[] data = postData.getBytes("UTF-8");
+            byte[] data = description.getBytes("UTF-8");
             String base64 = Base64.encodeToString(data, Base64.DEFAULT);
             descriptionWV.loadData(base64, "text/html; charset=utf-8", "base64");
         } catch (UnsupportedEncodingException e) {
@@ -407,8 +406,7 @@ public class DetailAssignmentActivity extends BaseActivity {
     }
 
     public final String getBranchName() {
-        String branchname = pref.getString("branchnameKey", "");
-        return branchname;
+        return pref.getString("branchnameKey", "");
     }
 
     public final void fetchAssignmentFiles() {

@@ -82,7 +82,7 @@ public class DetailedOnlineAssignmentActivity extends BaseActivity {
         activity=this;
         // The assignment must be passed under "data"; populateViews and the fetch task read it
         // without a null check.
-        assignment = (OnlineAssignmentModel) getIntent().getParcelableExtra("data");
+        assignment = getIntent().getParcelableExtra("data");
         preferences = getSharedPreferences("", Context.MODE_PRIVATE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkPermissions();

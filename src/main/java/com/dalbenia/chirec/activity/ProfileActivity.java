@@ -93,8 +93,6 @@ public class ProfileActivity extends AppCompatActivity implements
         prefs = this.getSharedPreferences("", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
-        int apiLevel = Build.VERSION.SDK_INT;
-
         typeface = Typeface.createFromAsset(getAssets(),
                 "Roboto-Regular.ttf");
         // The field's current value is the default. On first creation that is null, or 0 for the

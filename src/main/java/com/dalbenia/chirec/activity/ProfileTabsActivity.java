@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -124,7 +123,6 @@ public class ProfileTabsActivity extends AppCompatActivity {
 
         appContext = getApplicationContext();
         activity = this;
-        int sdkVersion = Build.VERSION.SDK_INT;
         typeface = Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

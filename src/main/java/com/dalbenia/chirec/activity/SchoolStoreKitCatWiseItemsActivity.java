@@ -597,7 +597,6 @@ public class SchoolStoreKitCatWiseItemsActivity extends AppCompatActivity {
 
 						// The result value itself is not used; its presence alone triggers a
 						// reload of the items.
-						response.getProperty("Update_SchoolStoreStudentLanguagesResult").toString();
 
 						// Items are reloaded so prices and lists reflect the newly saved
 						// languages.

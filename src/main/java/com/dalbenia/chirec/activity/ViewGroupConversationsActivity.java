@@ -74,7 +74,6 @@ import net.soap.model.SoapResult;
     private SearchView searchView;
     public boolean staffMode = false;
     private ConnectivityManager connectivityManager;
-    private int unusedCount;
 
 
 
@@ -387,7 +386,7 @@ private void showConversations(ArrayList<ConversationItem> data, boolean staffMo
         switchNotification.setTag(conversation);
         // setChecked comes before the listener, so building the row sends no save request; only the
         // user's own toggles reach the listener.
-        switchNotification.setChecked(conversation.isNotificationEnabled() ? true : false);
+        switchNotification.setChecked(conversation.isNotificationEnabled());
         switchNotification.setOnCheckedChangeListener(new NotificationToggleListener(this));
 
         TextView txvDateTime = (TextView) itemView.findViewById(R.id.txv_date_time);

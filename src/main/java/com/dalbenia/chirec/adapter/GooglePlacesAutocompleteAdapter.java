@@ -102,8 +102,7 @@ public class GooglePlacesAutocompleteAdapter extends ArrayAdapter<String> implem
     public Filter getFilter() {
         // Builds a new filter on each call. Any state the filter needs must live in the adapter,
         // not in the filter.
-        Filter filter = new AutocompleteFilter(this);
-        return filter;
+        return new AutocompleteFilter(this);
     }
 
     // Runs on the filter's thread and waits for this query's predictions (none when it fails).
