@@ -67,16 +67,16 @@ public class AssignmentActionCallback implements android.view.ActionMode.Callbac
 
                     // Html.fromHtml strips markup so targets receive plain text; the store link is
                     // the string resource followed by this package name.
-                    Intent i4 = new Intent(Intent.ACTION_SEND);
-                    i4.putExtra(Intent.EXTRA_TEXT,
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.putExtra(Intent.EXTRA_TEXT,
                             "\n Using Campusnote : Greenfield Academy Parent Mobile App \n"+ Html.fromHtml(owner.selectedTitle)+"\n"+Html.fromHtml(owner.selectedDate)+"\n"+Html.fromHtml(owner.selectedDescription)+
                                     "\n App available at \n "+owner.getResources().getString(R.string.playstore_url)+owner.activity.getPackageName());
-                    i4.setType("text/plain");
-                    i4.putExtra(Intent.EXTRA_SUBJECT, "Using Campusnote : Greenfield Academy Parent Mobile App");
+                    shareIntent.setType("text/plain");
+                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Using Campusnote : Greenfield Academy Parent Mobile App");
                     // A chooser always asks which app to use; any failure starting it is only
                     // logged.
-                    Intent chooser4 = Intent.createChooser(i4, "Share via..");
-                    owner.startActivity(chooser4);
+                    Intent chooser = Intent.createChooser(shareIntent, "Share via..");
+                    owner.startActivity(chooser);
 
                 }
                 catch(Exception e)

@@ -287,17 +287,16 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
                 AssignmentItem data = allAssignments.get(i);
 
                 String title = data.getTitle();
-                // The local names do not match their getters. Matching uses title, description,
-                // subject and assigned date, all compared case-insensitively as substrings. A null
-                // field would throw here.
-                String subject = data.getDescription();
-                String date = data.getSubject();
-                String desc = data.getAssignedDate();
+                // Matching uses title, description, subject and assigned date, all compared
+                // case-insensitively as substrings. A null field would throw here.
+                String description = data.getDescription();
+                String subject = data.getSubject();
+                String assignedDate = data.getAssignedDate();
 
                 if (title.toLowerCase().contains(newText.toLowerCase())
-                        || subject.toLowerCase().contains(newText.toString().toLowerCase())
-                        || date.toLowerCase().contains(newText.toLowerCase())
-                        ||desc.toLowerCase().contains(newText.toLowerCase())
+                        || description.toLowerCase().contains(newText.toLowerCase())
+                        || subject.toLowerCase().contains(newText.toLowerCase())
+                        ||assignedDate.toLowerCase().contains(newText.toLowerCase())
                         ) {
                     temp.add(data);
                 }
@@ -552,11 +551,11 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
                     // If the result key is missing, older loads do nothing and no dialog is shown.
                     // The newer-page task shows the network alert in that case.
                     if (response.getProperty("Parent_get_assignments_byayidResult") != null) {
-                        String getFilesResult = response.getProperty("Parent_get_assignments_byayidResult").toString();
-                        Log.e(logTag, "OLD GetAssignmentResult:: " + getFilesResult);
+                        String assignmentResult = response.getProperty("Parent_get_assignments_byayidResult").toString();
+                        Log.e(logTag, "OLD GetAssignmentResult:: " + assignmentResult);
 
                         try {
-                            JSONArray jsonArray = new JSONArray(getFilesResult);
+                            JSONArray jsonArray = new JSONArray(assignmentResult);
                             ArrayList<AssignmentItem> shown = assignments;
                             assignments = null;
                             assignments = new ArrayList<AssignmentItem>();

@@ -8,17 +8,17 @@ import android.view.View;
 public class ButtonClickListener implements View.OnClickListener
 {
 
-	public ButtonClickListener(LearningTopicsFragment coursePacksScreen)
+	public ButtonClickListener(LearningTopicsFragment learningScreen)
 	{
-		this.coursePacksScreen = coursePacksScreen;
+		this.learningScreen = learningScreen;
 	}
 
 	@Override
 	public void onClick(View view)
 	{
-		coursePacksScreen.openCoursePacks();
+		learningScreen.openCoursePacks();
 	}
 	
-	public final LearningTopicsFragment coursePacksScreen;
+	public final LearningTopicsFragment learningScreen;
 
 }

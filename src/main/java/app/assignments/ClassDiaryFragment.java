@@ -174,8 +174,8 @@ public class ClassDiaryFragment extends Fragment implements View.OnClickListener
                 // A first visible position above 0 means rows are scrolled off the top, so the
                 // "previous" arrow and date are shown. At position 0 they become INVISIBLE rather
                 // than GONE, so the header layout keeps its space.
-                int visibleItemCount = ((LinearLayoutManager) diaryRecyclerView.getLayoutManager()).findFirstVisibleItemPosition();
-                if (visibleItemCount > 0) {
+                int visiblePosition = ((LinearLayoutManager) diaryRecyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+                if (visiblePosition > 0) {
                     leftArrow.setVisibility(View.VISIBLE);
                     prevDateText.setVisibility(View.VISIBLE);
                 } else {
@@ -187,9 +187,9 @@ public class ClassDiaryFragment extends Fragment implements View.OnClickListener
                 // at least two items and the last one is not yet visible. For example, with 5
                 // items and the last visible position at 2, 4 != 2 and the arrow shows; once
                 // position 4 is visible it hides.
-                int totalItemCount = diaryRecyclerView.getLayoutManager().getItemCount() - 1;
-                visibleItemCount = ((LinearLayoutManager) diaryRecyclerView.getLayoutManager()).findLastVisibleItemPosition();
-                if (totalItemCount >= 1 && totalItemCount != visibleItemCount) {
+                int lastPosition = diaryRecyclerView.getLayoutManager().getItemCount() - 1;
+                visiblePosition = ((LinearLayoutManager) diaryRecyclerView.getLayoutManager()).findLastVisibleItemPosition();
+                if (lastPosition >= 1 && lastPosition != visiblePosition) {
                     rightArrow.setVisibility(View.VISIBLE);
                     nextDateText.setVisibility(View.VISIBLE);
                 } else {
@@ -264,8 +264,8 @@ public class ClassDiaryFragment extends Fragment implements View.OnClickListener
     }
 
     private void updateDateDisplay(){
-        SimpleDateFormat sdf1 = new SimpleDateFormat("EEEE", Locale.US);
-        String currentDay = sdf1.format(calendar.getTime());
+        SimpleDateFormat dayFormat = new SimpleDateFormat("EEEE", Locale.US);
+        String currentDay = dayFormat.format(calendar.getTime());
 
 
         String currentDate = formatOrdinalDate(calendar);
@@ -790,11 +790,11 @@ public class ClassDiaryFragment extends Fragment implements View.OnClickListener
         SharedPreferences sharedPreferences = context.getSharedPreferences(
                 "", Context.MODE_PRIVATE);
         // The name is sent along with the page-view event every time the fragment resumes.
-        String student_name = sharedPreferences.getString(
+        String userName = sharedPreferences.getString(
                 "usernamekey", "");
         // Log the page view to Firebase Analytics
         Bundle params = new Bundle();
-        params.putString("user_name", student_name);
+        params.putString("user_name", userName);
         FirebaseAnalytics.getInstance(activity).logEvent(
                 "PAGE_CLASS_DIARY", params);
     }

@@ -9,8 +9,8 @@ import android.content.DialogInterface;
  */
 public class DismissDialogListener implements android.content.DialogInterface.OnClickListener {
 
-    public DismissDialogListener(AssignmentsFragment callingActivity) {
-        activity = callingActivity;
+    public DismissDialogListener(AssignmentsFragment assignmentsFragment) {
+        owner = assignmentsFragment;
     }
 
     @Override
@@ -19,6 +19,6 @@ public class DismissDialogListener implements android.content.DialogInterface.On
         dialog.dismiss();
     }
 
-    public final AssignmentsFragment activity;
+    public final AssignmentsFragment owner;
 
 }

@@ -53,21 +53,21 @@ public class MainTabsFragment extends Fragment {
 
         // Four tabs are added, and the adapter is given tabLayout.getTabCount(), so the page count
         // always follows the number of tabs added here.
-        TabLayout.Tab pageTitle1 = tabLayout.newTab();
-        pageTitle1.setText("Fee Details");
-        tabLayout.addTab(pageTitle1);
+        TabLayout.Tab feeDetailsTab = tabLayout.newTab();
+        feeDetailsTab.setText("Fee Details");
+        tabLayout.addTab(feeDetailsTab);
 
-        TabLayout.Tab pageTitle2 = tabLayout.newTab();
-        pageTitle2.setText("Make Payment");
-        tabLayout.addTab(pageTitle2);
+        TabLayout.Tab makePaymentTab = tabLayout.newTab();
+        makePaymentTab.setText("Make Payment");
+        tabLayout.addTab(makePaymentTab);
 
-        TabLayout.Tab pageTitle3 = tabLayout.newTab();
-        pageTitle3.setText("Transactions");
-        tabLayout.addTab(pageTitle3);
+        TabLayout.Tab transactionsTab = tabLayout.newTab();
+        transactionsTab.setText("Transactions");
+        tabLayout.addTab(transactionsTab);
 
-        TabLayout.Tab pageTitle4 = tabLayout.newTab();
-        pageTitle4.setText("Online Transactions Status");
-        tabLayout.addTab(pageTitle4);
+        TabLayout.Tab transactionStatusTab = tabLayout.newTab();
+        transactionStatusTab.setText("Online Transactions Status");
+        tabLayout.addTab(transactionStatusTab);
 
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
 

@@ -234,7 +234,7 @@ public class TimetableFragment extends Fragment {
                             // Locale.US makes the day name come out in English, for example
                             // "Monday", so that it can be compared with the server's day names.
                             SimpleDateFormat dateFormat = new SimpleDateFormat("EEEE", Locale.US);
-                            String logDay = dateFormat.format(new Date());
+                            String today = dateFormat.format(new Date());
 
                             int position = 0;
                             //Refresh tabs
@@ -246,7 +246,7 @@ public class TimetableFragment extends Fragment {
                             }
                             for (WeekDay day : weekDays) {
                                 String dayName = day.getDayName();
-                                if (logDay.equalsIgnoreCase(dayName)) {
+                                if (today.equalsIgnoreCase(dayName)) {
                                     // When no day matches today's name, position stays 0 and the
                                     // first day is shown.
                                     position = weekDays.indexOf(day);

@@ -293,12 +293,12 @@ public class DetailAnnouncementActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean onKeyDown(int i, KeyEvent keyevent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Consuming the back key-down here means the hardware back key finishes the screen with
 		// result 565 and the slide-out animation, instead of reaching onBackPressed. The home
 		// button in the action bar still goes through onBackPressed.
-		if (keyevent.getKeyCode() == KeyEvent.KEYCODE_BACK
-				&& keyevent.getAction() == KeyEvent.ACTION_DOWN) {
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
+				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			setResult(565, new Intent());
 			finish();
 			overridePendingTransition(R.anim.left_in, R.anim.right_out);

@@ -53,7 +53,7 @@ public class DetailAssignmentActivity extends BaseActivity {
     public TextView assignmentHeading, assignmentDueDate, subjectTV, startDateTV;
     public String heading, description, subject, assignmentid;
     public LoadingDialog progressDialog;
-    public LinearLayout miLayout;
+    public LinearLayout mainLayout;
     public static ArrayList<FilePathModelClass> attachmentFiles = new ArrayList<FilePathModelClass>();
     public static ArrayList<FilePathModelClass> mediaFiles = new ArrayList<FilePathModelClass>();
     public ExpandedListViewCustom listView,videoListView;
@@ -252,7 +252,7 @@ public class DetailAssignmentActivity extends BaseActivity {
 
     public final void initViews() {
 
-        miLayout = (LinearLayout) findViewById(R.id.ll_main);
+        mainLayout = (LinearLayout) findViewById(R.id.ll_main);
         assignmentDueDate = (TextView) findViewById(R.id.assignment_due_detail);
         subjectTV = (TextView) findViewById(R.id.assignment_subject_detail);
         assignmentHeading = (TextView) findViewById(R.id.assignment_heading_detail);
@@ -282,10 +282,10 @@ public class DetailAssignmentActivity extends BaseActivity {
 
         descriptionWV.setWebViewClient(new WebViewClient());
 
-        ViewGroup nonVideoLayout = (ViewGroup) findViewById(R.id.videoLayout);
-        View videoLayout = getLayoutInflater().inflate(R.layout.view_loading_video, null);
+        ViewGroup videoLayout = (ViewGroup) findViewById(R.id.videoLayout);
+        View loadingView = getLayoutInflater().inflate(R.layout.view_loading_video, null);
 
-        mwebChromeClient = new VideoEnabledWebChromeClient(miLayout, nonVideoLayout, videoLayout);
+        mwebChromeClient = new VideoEnabledWebChromeClient(mainLayout, videoLayout, loadingView);
         mwebChromeClient.setOnToggledFullscreen(new FullscreenCallback(this));
         descriptionWV.setWebChromeClient(mwebChromeClient);
         progressDialog = new LoadingDialog(DetailAssignmentActivity.this, R.drawable.spinner_loading_imag);
@@ -354,13 +354,13 @@ public class DetailAssignmentActivity extends BaseActivity {
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject json = array.getJSONObject(i);
                                 String strDirPath = json.getString("DirectoryPath");
-                                String strDescpn = json.getString("FileName");
+                                String fileName = json.getString("FileName");
                                 String displayName = json.getString("FileName");
                                 strDirPath = strDirPath.replace("\\", "/");
                                 strDirPath = strDirPath.replace(" ", "%20");
-                                strDescpn = strDirPath.substring(strDirPath.lastIndexOf("/") + 1);
+                                fileName = strDirPath.substring(strDirPath.lastIndexOf("/") + 1);
                                 FilePathModelClass filePathModelClass = new FilePathModelClass();
-                                filePathModelClass.setFileName(strDescpn);
+                                filePathModelClass.setFileName(fileName);
                                 filePathModelClass.setFilePath(strDirPath);
                                 filePathModelClass.setDisplayName(displayName);
                                 String extn = new FileExtensionParser(strDirPath, '/', '.').getExtension();

@@ -197,9 +197,9 @@ public class DetailedOnlineAssignmentActivity extends BaseActivity {
             docFiles.clear();
             mediaFiles.clear();
             for (int j = 0; j <files.size(); j++) {
-                OnlineAssignmentFilesModel OA=files.get(j);
-                path = OA.getFilePath();
-                String displayName = OA.getDisplayName();
+                OnlineAssignmentFilesModel fileModel=files.get(j);
+                path = fileModel.getFilePath();
+                String displayName = fileModel.getDisplayName();
                 // Backslashes are turned into slashes first so lastIndexOf("/") and the extension
                 // parser see one separator; e.g. "docs\\My File.pdf" becomes "docs/My%20File.pdf".
                 path = path.replace("\\", "/");

@@ -866,15 +866,15 @@ public class ProfileActivity extends AppCompatActivity implements
 
     public class ProfileLoadTask extends AsyncTask<String, String, String> {
         public SoapResult result;
-        public int studentId = 0;
+        public int studentEnrollmentId = 0;
 
         @Override
         public String doInBackground(String... params) {
             try {
 
-                studentId = prefs.getInt("MainStudentEnrollmentId", 0);
+                studentEnrollmentId = prefs.getInt("MainStudentEnrollmentId", 0);
 
-                result = WebService.getLanguages(getApplicationContext(), getOrganisationId(ProfileActivity.this), studentId);
+                result = WebService.getLanguages(getApplicationContext(), getOrganisationId(ProfileActivity.this), studentEnrollmentId);
 
 
             } catch (Exception e) {

@@ -195,7 +195,7 @@ public class SchoolStoreKitCatWiseItemsActivity extends AppCompatActivity {
 			quantity = item.getAssignedQuantity();
 		}
 		double price = item.getTotalPrice();
-		double totalAmount = 0.0;
+		double taxAmount = 0.0;
 		double unitPrice = 0.0;
 		// Price type 0 with a positive kit price uses the kit price in place of the total price; a
 		// kit price of 0 keeps the total price.
@@ -211,20 +211,20 @@ public class SchoolStoreKitCatWiseItemsActivity extends AppCompatActivity {
 			// Non Taxable Item
 		} else if (item.getTaxType() == 1) {
 			// Inclusive: tax is the part of the price above the net amount
-			totalAmount = price - (item.getTaxValue() > 0 ? price / (100.0 + item.getTaxValue()) * 100.0 : price);
+			taxAmount = price - (item.getTaxValue() > 0 ? price / (100.0 + item.getTaxValue()) * 100.0 : price);
 		} else {
 			// Exclusive
 			if (item.getTaxValue() > 0) {
 				// Exclusive tax adds on top of the price, e.g. 300.0 at 5% gives 15.0; a tax value
 				// of zero or less leaves the tax at 0.0.
-				totalAmount = (price * item.getTaxValue()) / 100.0;
+				taxAmount = (price * item.getTaxValue()) / 100.0;
 			}
 		}
 		// The total price is written back only after it is read above, so calling this twice on
 		// one item multiplies the quantity in again.
 		item.setTotalPrice(price);
 		item.setUnitPrice(unitPrice);
-		item.setTaxAmount(totalAmount);
+		item.setTaxAmount(taxAmount);
 	}
 
 	@Override

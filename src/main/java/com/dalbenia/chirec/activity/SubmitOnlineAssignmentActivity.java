@@ -507,11 +507,11 @@ public class SubmitOnlineAssignmentActivity extends AppCompatActivity implements
                 }
             }
 
-            MediaListAdapter mediaListAdapter = new MediaListAdapter(SubmitOnlineAssignmentActivity.this, SubmitOnlineAssignmentActivity.this, filePathForAdapter, "Assignments");
-            filesListView.setAdapter(mediaListAdapter);
+            MediaListAdapter filesAdapter = new MediaListAdapter(SubmitOnlineAssignmentActivity.this, SubmitOnlineAssignmentActivity.this, filePathForAdapter, "Assignments");
+            filesListView.setAdapter(filesAdapter);
 
-            MediaListAdapter mediaListAdapter2 = new MediaListAdapter(SubmitOnlineAssignmentActivity.this, SubmitOnlineAssignmentActivity.this, attachedFiles, "Assignments");
-            imagesVideosListView.setAdapter(mediaListAdapter2);
+            MediaListAdapter mediaAdapter = new MediaListAdapter(SubmitOnlineAssignmentActivity.this, SubmitOnlineAssignmentActivity.this, attachedFiles, "Assignments");
+            imagesVideosListView.setAdapter(mediaAdapter);
 
         }
     }

@@ -15,7 +15,7 @@ public class RingtonePlayingService extends Service {
     public Ringtone ringtone;
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
