@@ -321,9 +321,9 @@ public class ClassDiaryFragment extends Fragment implements View.OnClickListener
     private void releaseAllPlayers() {
         if(visibleDiaries != null && visibleDiaries.size() > 0) {
             for (Diary diary : visibleDiaries) {
-                List<FilePathModelClass> filesType1 = diary.getFilesType1();
-                if (filesType1 != null && filesType1.size() > 0) {
-                    for (FilePathModelClass filePathModelClass : filesType1) {
+                List<FilePathModelClass> media = diary.getAllMedia();
+                if (media != null && media.size() > 0) {
+                    for (FilePathModelClass filePathModelClass : media) {
                         if (filePathModelClass.getPlayerView() != null && filePathModelClass.getPlayerView().getPlayer() != null) {
                             // Player views that are missing or have no player are skipped, for
                             // rows that were never bound or never played.
@@ -346,9 +346,9 @@ public class ClassDiaryFragment extends Fragment implements View.OnClickListener
     private void pauseAllPlayers() {
         if(visibleDiaries != null && visibleDiaries.size() > 0) {
             for (Diary diary : visibleDiaries) {
-                List<FilePathModelClass> filesType1 = diary.getFilesType1();
-                if (filesType1 != null && filesType1.size() > 0) {
-                    for (FilePathModelClass filePathModelClass : filesType1) {
+                List<FilePathModelClass> media = diary.getAllMedia();
+                if (media != null && media.size() > 0) {
+                    for (FilePathModelClass filePathModelClass : media) {
                         if (filePathModelClass.getPlayerView() != null && filePathModelClass.getPlayerView().getPlayer() != null) {
                             filePathModelClass.getPlayerView().getPlayer().setPlayWhenReady(false);
 

@@ -99,7 +99,7 @@ public class HomeMenuFragment extends Fragment implements MenuCallback, View.OnC
     public ImageView youtubeIcon;
     public ImageView twitterIcon;
     public ImageView instagramIcon;
-    public ImageView thumbnailIcon;
+    public ImageView tumblrIcon;
     public LinearLayout socialMediaLayout;
     public NonScrollListView menuList;
     public ConnectivityManager connectivityManager;
@@ -343,7 +343,7 @@ public class HomeMenuFragment extends Fragment implements MenuCallback, View.OnC
             }
         }
 
-        if (v == thumbnailIcon) {
+        if (v == tumblrIcon) {
             if (tumblrUrl != null && tumblrUrl.length() > 0 && !tumblrUrl.equalsIgnoreCase("null")) {
                 Uri uri = Uri.parse(tumblrUrl);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -445,7 +445,7 @@ public class HomeMenuFragment extends Fragment implements MenuCallback, View.OnC
         facebookIcon = (ImageView) getView().findViewById(R.id.facebook);
         youtubeIcon = (ImageView) getView().findViewById(R.id.youtube);
         instagramIcon = (ImageView) getView().findViewById(R.id.instagram_img);
-        thumbnailIcon = (ImageView) getView().findViewById(R.id.thumb_nail_iv);
+        tumblrIcon = (ImageView) getView().findViewById(R.id.thumb_nail_iv);
         twitterIcon = (ImageView) getView().findViewById(R.id.twitter);
         socialMediaLayout = (LinearLayout) getView().findViewById(R.id.social_media_ll);
 
@@ -455,7 +455,7 @@ public class HomeMenuFragment extends Fragment implements MenuCallback, View.OnC
         classView = (TextView) getView().findViewById(R.id.txv_class);
         branchView = (TextView) getView().findViewById(R.id.txv_branch_name);
         facebookIcon.setOnClickListener(this);
-        thumbnailIcon.setOnClickListener(this);
+        tumblrIcon.setOnClickListener(this);
         youtubeIcon.setOnClickListener(this);
         twitterIcon.setOnClickListener(this);
         instagramIcon.setOnClickListener(this);

@@ -197,7 +197,7 @@ public class HomeMenuFragmentTest {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("https://facebook.example/chirec", intent.getDataString());
 
-        fragment.thumbnailIcon.performClick();
+        fragment.tumblrIcon.performClick();
         assertEquals("Url not found", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(fragment.getActivity()).getNextStartedActivity());
         assertEquals("https://linkedin.example/chirec", fragment.linkedInUrl);

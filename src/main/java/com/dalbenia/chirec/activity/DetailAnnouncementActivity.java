@@ -232,12 +232,12 @@ public class DetailAnnouncementActivity extends BaseActivity {
 	@Override
     public void onDestroy() {
         super.onDestroy();
-        resumeVideos();
+        releaseVideos();
     }
 	
 	@Override
 	public void onBackPressed() {
-		resumeVideos();
+		releaseVideos();
 
 		// The chrome client gets the first chance to leave fullscreen video. After that the page
 		// history is stepped back, and only when it is empty does the screen close.
@@ -403,7 +403,7 @@ public class DetailAnnouncementActivity extends BaseActivity {
 								.getJSONArray("attachments");
 						ArrayList<FilePathModelClass> announcementFiles =new ArrayList<FilePathModelClass>();
 						// A fresh media list is made for each load, so pauseVideos and
-						// resumeVideos only touch players from the current result.
+						// releaseVideos only touch players from the current result.
 						mediaFiles=new ArrayList<FilePathModelClass>();
 						mediaFiles.clear();
 						for (int i = 0; i < attachments.length(); i++) {
@@ -476,7 +476,7 @@ public class DetailAnnouncementActivity extends BaseActivity {
 	 * For each media item with a player, this calls the player and swaps the video view back to
 	 * its thumbnail and preview. Items without a player are skipped.
 	 */
-	public final void resumeVideos(){
+	public final void releaseVideos(){
 		if(mediaFiles!=null&&mediaFiles.size()>0){
 			for (FilePathModelClass filePathModelClass : mediaFiles) {
 				if(filePathModelClass.getPlayerView()!=null&&filePathModelClass.getPlayerView().getPlayer()!=null){

@@ -217,7 +217,7 @@ public class ProfileActivity extends AppCompatActivity implements
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.add_account, menu);
         languageMenuItem = menu.findItem(R.id.change_language);
-        // The menu item starts visible. ProfileLoadTask may hide it once it knows how many
+        // The menu item starts visible. LanguagesLoadTask may hide it once it knows how many
         // languages are available.
         languageMenuItem.setVisible(true);
         return super.onCreateOptionsMenu(menu);
@@ -285,7 +285,7 @@ public class ProfileActivity extends AppCompatActivity implements
                 && connectivityManager.getActiveNetworkInfo().isAvailable()
                 && connectivityManager.getActiveNetworkInfo().isConnected()) {
 
-            ProfileLoadTask loadTask = new ProfileLoadTask();
+            LanguagesLoadTask loadTask = new LanguagesLoadTask();
             loadTask.execute();
         } else {
 
@@ -864,7 +864,7 @@ public class ProfileActivity extends AppCompatActivity implements
         activity.saveSiblingPrefs(studentProfile);
     }
 
-    public class ProfileLoadTask extends AsyncTask<String, String, String> {
+    public class LanguagesLoadTask extends AsyncTask<String, String, String> {
         public SoapResult result;
         public int studentEnrollmentId = 0;
 

@@ -274,7 +274,7 @@ public class ProfileTabsActivity extends AppCompatActivity {
         /**
          * Any failure, including a NumberFormatException from an empty or non-numeric userId, is
          * only printed. response then stays null and onPostExecute routes it to
-         * ErrorHandler.handleNoResponse.
+         * ErrorHandler.showError.
          */
         @Override
         public String doInBackground(String... strings) {

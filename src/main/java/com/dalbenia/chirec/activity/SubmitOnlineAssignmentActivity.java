@@ -193,8 +193,8 @@ public class SubmitOnlineAssignmentActivity extends AppCompatActivity implements
     }
 
 
-    public final void pauseVideos() {
-        // Each player with a live instance is paused, and its thumbnail and preview are shown
+    public final void releaseVideos() {
+        // Each player with a live instance is released, and its thumbnail and preview are shown
         // again in place of the video view.
         if (attachedFiles != null && attachedFiles.size() > 0) {
             for (FilePathModelClass fileModel : attachedFiles) {
@@ -208,11 +208,11 @@ public class SubmitOnlineAssignmentActivity extends AppCompatActivity implements
         }
     }
 
-    public final void stopVideos() {
+    public final void pauseVideos() {
         if (attachedFiles != null && attachedFiles.size() > 0) {
             for (FilePathModelClass fileModel : attachedFiles) {
                 if (fileModel.getPlayerView() != null && fileModel.getPlayerView().getPlayer() != null) {
-                    // This does the same view reset as pauseVideos, but pauses the player
+                    // This does the same view reset as releaseVideos, but pauses the player
                     // instead of releasing it.
                     fileModel.getPlayerView().getPlayer().setPlayWhenReady(false);
                     fileModel.getThumbnailView().setVisibility(View.VISIBLE);
@@ -345,7 +345,7 @@ public class SubmitOnlineAssignmentActivity extends AppCompatActivity implements
     @Override
     public void onDestroy() {
         // Videos are paused before super.onDestroy() while their player views still exist.
-        pauseVideos();
+        releaseVideos();
         super.onDestroy();
         preferencesEditor.putBoolean("IsSizeLimit", false);
         preferencesEditor.commit();
@@ -363,7 +363,7 @@ public class SubmitOnlineAssignmentActivity extends AppCompatActivity implements
             case R.id.action_save:
                 // Playback stops before submitting so videos do not keep playing behind the
                 // loading dialog.
-                stopVideos();
+                pauseVideos();
                 // Emptiness is checked on the plain text, but the HTML is what gets submitted. An
                 // answer made only of whitespace is rejected.
                 if (answerEditor.getText().toString().trim().length() > 0) {
@@ -383,7 +383,7 @@ public class SubmitOnlineAssignmentActivity extends AppCompatActivity implements
     @Override
     public void onPause() {
         // Stopping in onPause keeps attached videos from playing while the screen is not visible.
-        stopVideos();
+        pauseVideos();
         super.onPause();
     }
 
@@ -497,8 +497,8 @@ public class SubmitOnlineAssignmentActivity extends AppCompatActivity implements
                         extText.equalsIgnoreCase("MPE") || extText.equalsIgnoreCase("MPV") || extText.equalsIgnoreCase("OGG") || extText.equalsIgnoreCase("FLV") || extText.equalsIgnoreCase("MKV") ||
 
                         extText.equalsIgnoreCase("png") || extText.equalsIgnoreCase("jpg") || extText.equalsIgnoreCase("jpeg")) {
-                    // Image and video files go to attachedFiles, which is the list pauseVideos and
-                    // stopVideos walk to reset players. Everything else, including files with no
+                    // Image and video files go to attachedFiles, which is the list releaseVideos and
+                    // pauseVideos walk to reset players. Everything else, including files with no
                     // recognised extension, goes to the file list.
                     attachedFiles.add(filePathModelClass);
                 }

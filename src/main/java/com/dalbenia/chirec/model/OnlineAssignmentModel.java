@@ -17,7 +17,7 @@ import java.util.List;
 public class OnlineAssignmentModel implements Parcelable {
     @Expose
     @SerializedName(value = "A")
-    public String assignmentCode;
+    public String assignedDate;
     @Expose
     @SerializedName(value = "UploadedBy")
     public String uploadedBy;
@@ -32,7 +32,7 @@ public class OnlineAssignmentModel implements Parcelable {
     public String description;
     @Expose
     @SerializedName(value = "D")
-    public String detail;
+    public String dueDate;
     @Expose
     @SerializedName(value = "StudentName")
     public String studentName;
@@ -102,7 +102,7 @@ public class OnlineAssignmentModel implements Parcelable {
      * shifts every later field.
      */
     public OnlineAssignmentModel(Parcel in) {
-        this.assignmentCode = in.readString();
+        this.assignedDate = in.readString();
         this.uploadedBy = in.readString();
         // A leading flag byte marks a nullable Integer. A value of 0 means null and no int
         // follows; otherwise the next int is the value. The same pattern repeats for each boxed
@@ -114,7 +114,7 @@ public class OnlineAssignmentModel implements Parcelable {
         }
         this.title = in.readString();
         this.description = in.readString();
-        this.detail = in.readString();
+        this.dueDate = in.readString();
         this.studentName = in.readString();
         if (in.readByte() == 0) {
             this.studentEnrollmentId = null;
@@ -238,7 +238,7 @@ public class OnlineAssignmentModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(this.assignmentCode);
+        dest.writeString(this.assignedDate);
         dest.writeString(this.uploadedBy);
         // Writes flag 1 and then the int, or flag 0 alone. The Parcel constructor depends on this
         // pairing.
@@ -250,7 +250,7 @@ public class OnlineAssignmentModel implements Parcelable {
         }
         dest.writeString(this.title);
         dest.writeString(this.description);
-        dest.writeString(this.detail);
+        dest.writeString(this.dueDate);
         dest.writeString(this.studentName);
         if (this.studentEnrollmentId == null) {
             dest.writeByte((byte) 0);

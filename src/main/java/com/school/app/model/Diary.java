@@ -139,7 +139,7 @@ public class Diary {
     }
 
     /** The media of every type: the attachments that can hold a video player. */
-    public List<FilePathModelClass> getFilesType1() {
+    public List<FilePathModelClass> getAllMedia() {
         List<FilePathModelClass> media = new ArrayList<>(mediaType1);
         media.addAll(mediaType2);
         media.addAll(mediaOther);

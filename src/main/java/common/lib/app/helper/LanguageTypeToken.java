@@ -10,6 +10,6 @@ import java.util.ArrayList;
 /** Gson type of the Get_Languages answer: a list of languages. */
 public class LanguageTypeToken extends TypeToken<ArrayList<Language>> {
 
-    public LanguageTypeToken(ProfileActivity.ProfileLoadTask task) {
+    public LanguageTypeToken(ProfileActivity.LanguagesLoadTask task) {
     }
 }

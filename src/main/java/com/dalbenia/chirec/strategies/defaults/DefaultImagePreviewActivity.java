@@ -161,14 +161,14 @@ public class DefaultImagePreviewActivity extends AppCompatActivity {
     }
 
     /**
-     * Schedules toggleRunnable in delay milliseconds, canceling any
+     * Schedules hideRunnable in delay milliseconds, canceling any
      * previously scheduled run.
      */
     public final void postAutoHide(int delay) {
         // Removing first means only the most recent delay counts, e.g. postAutoHide(100) then
         // postAutoHide(3000) hides after 3000 ms.
-        handler.removeCallbacks(toggleRunnable);
-        handler.postDelayed(toggleRunnable, delay);
+        handler.removeCallbacks(hideRunnable);
+        handler.postDelayed(hideRunnable, delay);
     }
 
     /**
@@ -182,5 +182,5 @@ public class DefaultImagePreviewActivity extends AppCompatActivity {
      */
     public final Runnable hideSystemUiRunnable = new HideSystemUiRunnable(this);
     public final Runnable showSystemUiRunnable = new ShowSystemUiRunnable(this);
-    public final Runnable toggleRunnable = new AutoHideRunnable(this);
+    public final Runnable hideRunnable = new AutoHideRunnable(this);
 }
