@@ -13,17 +13,17 @@ import com.dalbenia.chirec.R;
 import java.util.ArrayList;
 
 import app.callbacks.MenuCallback;
-import app.model.Assignment;
+import app.model.MenuEntry;
 
 /** The home menu's rows: each entry's title and unread count; a tap opens the entry. */
 public class MenuAdapter extends BaseAdapter {
 
     private final Activity activity;
-    private final ArrayList<Assignment> entries;
+    private final ArrayList<MenuEntry> entries;
     private final MenuCallback callback;
     private final SharedPreferences prefs;
 
-    public MenuAdapter(Context context, Activity activity, ArrayList<Assignment> entries, MenuCallback callback) {
+    public MenuAdapter(Context context, Activity activity, ArrayList<MenuEntry> entries, MenuCallback callback) {
         this.activity = activity;
         this.entries = entries;
         this.callback = callback;
@@ -50,7 +50,7 @@ public class MenuAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = activity.getLayoutInflater().inflate(R.layout.row_menu, parent, false);
         }
-        final Assignment entry = entries.get(position);
+        final MenuEntry entry = entries.get(position);
         ((TextView) convertView.findViewById(R.id.txv_menu_title)).setText(entry.getTitle());
         int count = unreadCount(entry.getToActivity());
         TextView badge = convertView.findViewById(R.id.txv_badge_count);

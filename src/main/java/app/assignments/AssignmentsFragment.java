@@ -33,7 +33,7 @@ import androidx.fragment.app.Fragment;
 
 import app.network.WebService;
 import app.adapter.AssignmentAdapter;
-import app.database.AssignmentStore;
+import app.database.DatabaseHelper;
 import app.util.ErrorHandler;
 import app.util.LoadingDialog;
 
@@ -69,7 +69,7 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
     SearchView searchView;
     private PullToRefreshListView pullToRefreshList;
     private Typeface typeface;
-    protected AssignmentStore store = null;
+    protected DatabaseHelper store = null;
     private static boolean isLoading = false;
     String selectedId, selectedDate, selectedTitle, selectedDescription,selectedSubject, selectedAssignedDate, selectedStatus, selectedMaxMarks, selectedCategory, selectedFileStatus;
     ActionMode actionMode;
@@ -117,7 +117,7 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
         studentEnrollmentId = preferences.getString("studentEnrollmentIdKey", studentEnrollmentId);
 
         initViews();
-        store = new AssignmentStore(context);
+        store = new DatabaseHelper(context);
         // Both shared lists are emptied before the first load. Otherwise the newer-page merge
         // would copy in items left over from an earlier instance.
         assignments.clear();
@@ -521,7 +521,7 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
         }
     }
 
-    public class LoadOlderAssignmentsTask extends AsyncTask<String, String, String> implements SortableOwner {
+    public class LoadOlderAssignmentsTask extends AsyncTask<String, String, String> {
         SoapResult response = null;
 
         @Override
@@ -699,10 +699,6 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
         Bundle params = new Bundle();
         params.putString("user_name", userName);
         FirebaseAnalytics.getInstance(activity).logEvent("PAGE_ASSIGNMENTS", params);
-    }
-
-    /** Marks the owner of a sort (DescendingIdComparator). */
-    public interface SortableOwner {
     }
 
     // Action mode callback: shows the CAB and handles its lifecycle

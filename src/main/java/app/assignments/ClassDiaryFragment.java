@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.network.WebService;
 import com.school.app.adapter.DiaryAdapter;
-import app.database.AssignmentStore;
+import app.database.DatabaseHelper;
 import app.util.ErrorHandler;
 import app.util.FileExtensionParser;
 import app.util.LoadingDialog;
@@ -72,7 +72,7 @@ public class ClassDiaryFragment extends Fragment implements View.OnClickListener
      */
     private static ArrayList<Diary> visibleDiaries = new ArrayList<>();
     private static ArrayList<Diary> allDiaries = new ArrayList<>(); // To handle search
-    private AssignmentStore dbHelper = null;
+    private DatabaseHelper dbHelper = null;
 
     private Context context;
     private ConnectivityManager connectivityManager;
@@ -110,7 +110,7 @@ public class ClassDiaryFragment extends Fragment implements View.OnClickListener
         branchId = prefs.getString("BranchIdKey", branchId);
         academicYearIdPref = Integer.parseInt(prefs.getString("AcademicyearIdKey", "0"));
 
-        dbHelper = new AssignmentStore(context);
+        dbHelper = new DatabaseHelper(context);
 
         // Views are looked up here rather than in onCreateView because getView() is non-null by
         // this point.

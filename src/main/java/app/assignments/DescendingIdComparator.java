@@ -8,10 +8,10 @@ import app.model.AssignmentItem;
  * Sorts by numeric id, highest first. Ids that are not numbers throw NumberFormatException.
  */
 public class DescendingIdComparator implements Comparator<AssignmentItem> {
-    public final AssignmentsFragment.SortableOwner owner;
+    public final AssignmentsFragment.LoadOlderAssignmentsTask owner;
 
-    public DescendingIdComparator(AssignmentsFragment.SortableOwner sortableOwner) {
-        owner = sortableOwner;
+    public DescendingIdComparator(AssignmentsFragment.LoadOlderAssignmentsTask owner) {
+        this.owner = owner;
     }
 
     @Override

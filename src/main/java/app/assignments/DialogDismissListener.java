@@ -7,10 +7,10 @@ import android.view.View;
  * Closes the given dialog without saving; the owner is stored but not used.
  */
 public class DialogDismissListener implements View.OnClickListener {
-    public final DialogOwner owner;
+    public final ParentDetailsFragment owner;
     public final Dialog dialog;
 
-    public DialogDismissListener(DialogOwner dialogOwner, Dialog emailUpdateDialog) {
+    public DialogDismissListener(ParentDetailsFragment dialogOwner, Dialog emailUpdateDialog) {
         owner = dialogOwner;
         dialog = emailUpdateDialog;
     }

@@ -8,10 +8,10 @@ import android.view.View;
  */
 public class DismissClickListener implements View.OnClickListener {
 
-    public final DialogOwner owner;
+    public final ParentDetailsFragment owner;
     public final Dialog dialog;
 
-    public DismissClickListener(DialogOwner owner,Dialog dialog) {
+    public DismissClickListener(ParentDetailsFragment owner,Dialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

@@ -10,12 +10,12 @@ import android.widget.Toast;
  * profile update.
  */
 public class EmailSaveListener implements View.OnClickListener {
-    public final DialogOwner owner;
+    public final ParentDetailsFragment owner;
     public final EditText emailInput;
     public final Dialog dialog;
 
 
-    public EmailSaveListener(DialogOwner dialogOwner, EditText emailEditText, Dialog emailUpdateDialog) {
+    public EmailSaveListener(ParentDetailsFragment dialogOwner, EditText emailEditText, Dialog emailUpdateDialog) {
         owner = dialogOwner;
         emailInput = emailEditText;
         dialog = emailUpdateDialog;
@@ -24,11 +24,11 @@ public class EmailSaveListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (emailInput.getText().toString().trim().length() != 0) {
-            if (DialogOwner.isValidEmail(emailInput.getText().toString().trim())) {
+            if (ParentDetailsFragment.isValidEmail(emailInput.getText().toString().trim())) {
                 owner.editMode = 0;
                 // The trimmed address that was checked is shown and sent.
                 owner.emailView.setText(emailInput.getText().toString().trim());
-                DialogOwner.updateProfile(owner);
+                ParentDetailsFragment.updateProfile(owner);
                 dialog.dismiss();
                 return;
             }

@@ -27,10 +27,9 @@ import app.adapters.MenuAdapter;
 import app.callbacks.MenuCallback;
 import app.util.ErrorHandler;
 import app.util.LoadingDialog;
-import app.util.ResizeTransform;
+import app.util.RoundedTransformation;
 import app.network.WebService;
 
-import app.model.Assignment;
 import app.model.MenuEntry;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -92,7 +91,7 @@ public class HomeMenuFragment extends Fragment implements MenuCallback, View.OnC
 
     public int languageId;
 
-    public ArrayList<Assignment> menuItems = new ArrayList<>();
+    public ArrayList<MenuEntry> menuItems = new ArrayList<>();
     public ArrayList<MenuEntry> menuEntries = new ArrayList<>();
     public FirebaseAnalytics analytics;
     public ImageView facebookIcon;
@@ -270,7 +269,7 @@ public class HomeMenuFragment extends Fragment implements MenuCallback, View.OnC
                             return;
                         }
                         Gson gson = new Gson();
-                        Type token = new TypeToken<ArrayList<Assignment>>() {
+                        Type token = new TypeToken<ArrayList<MenuEntry>>() {
                         }.getType();
                         menuItems.clear();
                         // Gson returns a new list, replacing the one just cleared; for JSON null
@@ -293,9 +292,9 @@ public class HomeMenuFragment extends Fragment implements MenuCallback, View.OnC
 
                         if (menuItems != null && menuItems.size() > 0) {
                             // The first entry carries the visitor management flag
-                            Assignment assignment = menuItems.get(0);
-                            if (assignment != null) {
-                                visitorManagementEnabled = assignment.getVisitorManagementEnabled();
+                            MenuEntry firstEntry = menuItems.get(0);
+                            if (firstEntry != null) {
+                                visitorManagementEnabled = firstEntry.getVisitorManagementEnabled();
                                 // The flag is saved so other screens can read it; only the value 1
                                 // makes the visitor menu item visible.
                                 prefsEditor.putInt("IsVisitorManagementEnabled", visitorManagementEnabled);
@@ -415,9 +414,9 @@ public class HomeMenuFragment extends Fragment implements MenuCallback, View.OnC
         if (!path.equalsIgnoreCase("null") && path.length() > 0) {
             // Both branches resize the image the same way, so a real picture and the placeholder
             // display at the same size.
-            Picasso.get().load(path).transform(new ResizeTransform(100, 2)).resize(100, 100).centerCrop().into(profilePic);
+            Picasso.get().load(path).transform(new RoundedTransformation(100, 2)).resize(100, 100).centerCrop().into(profilePic);
         } else {
-            Picasso.get().load(R.drawable.nopicture).transform(new ResizeTransform(100, 2)).resize(100, 100).centerCrop().into(profilePic);
+            Picasso.get().load(R.drawable.nopicture).transform(new RoundedTransformation(100, 2)).resize(100, 100).centerCrop().into(profilePic);
         }
 
 

@@ -10,11 +10,11 @@ import android.widget.Toast;
  * the profile update.
  */
 public class MobileNumberSaveListener implements View.OnClickListener {
-    public final DialogOwner owner;
+    public final ParentDetailsFragment owner;
     public final EditText mobileInput;
     public final Dialog dialog;
 
-    public MobileNumberSaveListener(DialogOwner dialogOwner, EditText mobileNumberEditText, Dialog mobileNumberUpdateDialog) {
+    public MobileNumberSaveListener(ParentDetailsFragment dialogOwner, EditText mobileNumberEditText, Dialog mobileNumberUpdateDialog) {
         owner = dialogOwner;
         mobileInput = mobileNumberEditText;
         dialog = mobileNumberUpdateDialog;
@@ -29,7 +29,7 @@ public class MobileNumberSaveListener implements View.OnClickListener {
                 owner.editMode = 0;
                 // The trimmed text that was checked is shown and sent.
                 owner.mobileNumberView.setText(mobileInput.getText().toString().trim());
-                DialogOwner.updateProfile(owner);
+                ParentDetailsFragment.updateProfile(owner);
                 dialog.dismiss();
                 return;
             }

@@ -27,7 +27,7 @@ import androidx.fragment.app.Fragment;
 
 import app.network.WebService;
 import com.school.app.adapters.ChatAdapter;
-import app.database.AssignmentStore;
+import app.database.DatabaseHelper;
 import app.util.LoadingDialog;
 
 import app.model.StaffMessage;
@@ -72,7 +72,7 @@ public class ParentChatFragment extends Fragment implements AdapterView.OnItemCl
     public ConnectivityManager connectivityManager;
 
     //Database
-    public AssignmentStore dbHelper;
+    public DatabaseHelper dbHelper;
     //Typeface
     public Typeface typeface;
 
@@ -108,7 +108,7 @@ public void onActivityCreated(Bundle savedInstanceState) {
     branchId=prefs.getString("BranchIdKey",branchId);
 
     //Database
-    dbHelper = new AssignmentStore(appContext);
+    dbHelper = new DatabaseHelper(appContext);
 
     //Initialise the views
     initViews();

@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import app.network.WebService;
 import app.adapter.MediaListAdapter;
-import app.database.AssignmentStore;
+import app.database.DatabaseHelper;
 import app.util.ErrorHandler;
 import app.util.FileExtensionParser;
 import app.util.LoadingDialog;
@@ -63,7 +63,7 @@ public class DetailAssignmentActivity extends BaseActivity {
     public TextView statusTV, remarksTV, maxMarksTV, categoryTV;
     public SharedPreferences pref;
     public SharedPreferences.Editor editor;
-    public AssignmentStore sessionManager = null;
+    public DatabaseHelper dbHelper = null;
     public ScrollView scroll;
     public String branchName = "";
     public String UserId = "", studentEnrollmentId = "";
@@ -83,7 +83,7 @@ public class DetailAssignmentActivity extends BaseActivity {
         initViews();
         pref = getSharedPreferences("", Context.MODE_PRIVATE);
         editor = pref.edit();
-        sessionManager = new AssignmentStore(this);
+        dbHelper = new DatabaseHelper(this);
         UserId = pref.getString("UseridKey", UserId);
         studentEnrollmentId = pref.getString("studentEnrollmentIdKey", studentEnrollmentId);
         branchName = pref.getString("branchnameKey", branchName);

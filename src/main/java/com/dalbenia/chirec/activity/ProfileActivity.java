@@ -34,7 +34,7 @@ import common.lib.app.helper.LanguageTypeToken;
 import common.lib.app.helper.RemoveOkListener;
 import app.network.WebService;
 import common.lib.app.adapter.SiblingsAdapter;
-import app.database.AssignmentStore;
+import app.database.DatabaseHelper;
 import common.lib.app.listener.SiblingActionListener;
 import app.model.StudentProfile;
 import app.util.ErrorHandler;
@@ -58,7 +58,7 @@ public class ProfileActivity extends AppCompatActivity implements
     public SharedPreferences.Editor prefsEditor;
     public ListView listView;
     public LoadingDialog loadingDialog;
-    public AssignmentStore assignmentStore = null;
+    public DatabaseHelper dbHelper = null;
     public static Activity activity;
     public ImageView logoView;
     public static String deviceId;

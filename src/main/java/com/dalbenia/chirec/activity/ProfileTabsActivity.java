@@ -19,9 +19,9 @@ import androidx.viewpager.widget.ViewPager;
 import app.assignments.TabPagerSelectListener;
 import app.network.WebService;
 import common.library.app.adapters.ProfilePagerAdapter;
-import app.database.AssignmentStore;
+import app.database.DatabaseHelper;
 import app.util.ErrorHandler;
-import app.util.ResizeTransform;
+import app.util.RoundedTransformation;
 import app.util.LoadingDialog;
 
 import com.google.android.material.tabs.TabLayout;
@@ -57,7 +57,7 @@ public class ProfileTabsActivity extends AppCompatActivity {
     public ImageView titleimage;
     public Typeface typeface;
 
-    public AssignmentStore studentDatabase = null;
+    public DatabaseHelper studentDatabase = null;
     public String userId = "", enrollmentId = "";
     public ConnectivityManager manager;
 
@@ -97,9 +97,9 @@ public class ProfileTabsActivity extends AppCompatActivity {
         // The server can send the literal text "null". That value and an empty path both fall back
         // to the bundled nopicture drawable.
         if (!(profilePicPath.equalsIgnoreCase("null")) && profilePicPath.length() > 0) {
-            Picasso.get().load(profilePicPath).transform(new ResizeTransform(100, 2)).resize(100, 100).centerCrop().into(titleimage);
+            Picasso.get().load(profilePicPath).transform(new RoundedTransformation(100, 2)).resize(100, 100).centerCrop().into(titleimage);
         } else {
-            Picasso.get().load(R.drawable.nopicture).transform(new ResizeTransform(100, 2)).resize(100, 100).centerCrop().into(titleimage);
+            Picasso.get().load(R.drawable.nopicture).transform(new RoundedTransformation(100, 2)).resize(100, 100).centerCrop().into(titleimage);
         }
         studentName = preferences.getString("Name", "");
         titleText.setText(studentName);
@@ -160,7 +160,7 @@ public class ProfileTabsActivity extends AppCompatActivity {
      */
     public final void initViews() {
         titleimage = (ImageView) findViewById(R.id.icon);
-        studentDatabase = new AssignmentStore(appContext);
+        studentDatabase = new DatabaseHelper(appContext);
         // This must be the same preferences file the rest of the app writes to. The key names read
         // here and written in FetchProfileTask only match within that file.
         preferences = appContext.getSharedPreferences("", Context.MODE_PRIVATE);

@@ -29,7 +29,7 @@ import com.google.gson.Gson;
 
 import app.adapter.MediaListAdapter;
 import app.main.ConversationClickListener;
-import app.main.NewConversionClickListener;
+import app.main.NewConversationClickListener;
 import app.main.NotificationToggleListener;
 import app.main.StaffTopicListTypeToken;
 import app.main.TopicListTypeToken;
@@ -40,7 +40,7 @@ import app.model.ConversationItem;
 import app.util.ErrorHandler;
 import app.util.FileExtensionParser;
 import app.util.LoadingDialog;
-import app.util.ResizeTransform;
+import app.util.RoundedTransformation;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.dalbenia.chirec.R;
@@ -363,14 +363,14 @@ private void showConversations(ArrayList<ConversationItem> data, boolean staffMo
             Picasso.get()
                     .load(conversation.getImageUrl())
                     .placeholder(R.drawable.nopicture)
-                    .transform(new ResizeTransform(100, 2))
+                    .transform(new RoundedTransformation(100, 2))
                     .resize(40, 40).centerCrop()
                     .into(imgPic);
         } else {
 
             Picasso.get().load(R.drawable.nopicture)
                     .placeholder(R.drawable.nopicture)
-                    .transform(new ResizeTransform(100, 2))
+                    .transform(new RoundedTransformation(100, 2))
                     .resize(40, 40).centerCrop()
                     .into(imgPic);
         }
@@ -572,7 +572,7 @@ private void showConversations(ArrayList<ConversationItem> data, boolean staffMo
 
         visitorTypeGroup = (RadioGroup) findViewById(R.id.rgp_type_of_visitor);
         visitorTypeGroup.setOnCheckedChangeListener(new VisitorTypeListener(this));
-        newConversationFab.setOnClickListener(new NewConversionClickListener(this));
+        newConversationFab.setOnClickListener(new NewConversationClickListener(this));
 
         // The visitor type selector only appears when the group has members. With a count of 0, or
         // no group info, only the student list is reachable.

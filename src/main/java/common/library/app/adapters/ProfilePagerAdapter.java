@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.adapters.TabPagerAdapter;
-import app.assignments.DialogOwner;
+import app.assignments.ParentDetailsFragment;
 import app.assignments.PersonalDetailsFragment;
 
 /** The student profile's pages, in tab order: personal details, then parent details. */
@@ -16,6 +16,6 @@ public class ProfilePagerAdapter extends TabPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return position == 0 ? new PersonalDetailsFragment() : new DialogOwner();
+        return position == 0 ? new PersonalDetailsFragment() : new ParentDetailsFragment();
     }
 }

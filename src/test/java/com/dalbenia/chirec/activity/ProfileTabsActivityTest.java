@@ -34,10 +34,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.assignments.DialogOwner;
+import app.assignments.ParentDetailsFragment;
 import app.assignments.HomeMenuFragment;
 import app.assignments.PersonalDetailsFragment;
-import app.database.AssignmentStore;
+import app.database.DatabaseHelper;
 import app.util.ErrorHandler;
 import common.library.app.adapters.ProfilePagerAdapter;
 import schoolserver.SchoolServerRule;
@@ -119,7 +119,7 @@ public class ProfileTabsActivityTest {
 
         // A second fetch replaces the student's row in the store.
         await(controller.pause().resume());
-        try (Cursor rows = new AssignmentStore(activity).getReadableDatabase().rawQuery(
+        try (Cursor rows = new DatabaseHelper(activity).getReadableDatabase().rawQuery(
                 "SELECT fullname, parentaddress, userName FROM student_profile WHERE userid = ?", new String[]{"501"})) {
             assertEquals(1, rows.getCount());
             rows.moveToFirst();
@@ -161,7 +161,7 @@ public class ProfileTabsActivityTest {
         assertEquals("R1001", text(personal, R.id.txv_admission_number));
         assertEquals("12/04/2015", text(personal, R.id.txv_date_of_birth));
         assertEquals("O+", text(personal, R.id.txv_blood_group));
-        DialogOwner parents = page(activity, DialogOwner.class);
+        ParentDetailsFragment parents = page(activity, ParentDetailsFragment.class);
         assertEquals("Kiran Rao", text(parents, R.id.txv_father_name));
         assertEquals("meera.rao@example.com", text(parents, R.id.txv_mother_email));
         assertEquals("Plot 12, Kondapur", text(parents, R.id.txv_parent_address));
@@ -174,7 +174,7 @@ public class ProfileTabsActivityTest {
 
     @Test
     public void emailAndMobileNumberAreCheckedShownAndSent() throws Exception {
-        DialogOwner parents = page(start(), DialogOwner.class);
+        ParentDetailsFragment parents = page(start(), ParentDetailsFragment.class);
 
         parents.emailView.performClick();
         Dialog email = ShadowDialog.getLatestDialog();
@@ -203,7 +203,7 @@ public class ProfileTabsActivityTest {
 
     @Test
     public void cancelClosesTheEditDialogsAndKeepsTheValues() throws Exception {
-        DialogOwner parents = page(start(), DialogOwner.class);
+        ParentDetailsFragment parents = page(start(), ParentDetailsFragment.class);
 
         for (TextView contact : new TextView[]{parents.emailView, parents.mobileNumberView}) {
             String shown = contact.getText().toString();

@@ -7,10 +7,10 @@ import com.dalbenia.chirec.activity.NewConversationActivity;
 import com.dalbenia.chirec.activity.ViewGroupConversationsActivity;
 
 /** Opens the screen that starts a new conversation in the group. */
-public class NewConversionClickListener implements View.OnClickListener {
+public class NewConversationClickListener implements View.OnClickListener {
     public final ViewGroupConversationsActivity activity;
 
-    public NewConversionClickListener(ViewGroupConversationsActivity activity) {
+    public NewConversationClickListener(ViewGroupConversationsActivity activity) {
         this.activity = activity;
     }
 

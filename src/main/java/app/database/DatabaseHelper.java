@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
 /** The app's local SQLite database. */
-public class AssignmentStore extends SQLiteOpenHelper {
+public class DatabaseHelper extends SQLiteOpenHelper {
 
     public static final String DATABASE_NAME = "chirec.db";
     public static final int DATABASE_VERSION = 1;
@@ -23,7 +23,7 @@ public class AssignmentStore extends SQLiteOpenHelper {
             "busincharge", "admissionaddmissionnumber", "aadhaar", "bloodgroup", "usertypeid", "studentguid",
             "branchguid"};
 
-    public AssignmentStore(Context context) {
+    public DatabaseHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }
 

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Gson model of a student's profile summary. Fields the JSON lacks stay null.
  */
-public class StudentProfile2 {
+public class StudentProfileSummary {
 
 	@Expose
 	@SerializedName(value = "FullName")

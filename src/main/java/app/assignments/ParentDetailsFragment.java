@@ -27,7 +27,7 @@ import app.util.ErrorHandler;
  * The father's email and mobile number each open a dialog to edit them; a saved value is shown and
  * sent to the school's server.
  */
-public class DialogOwner extends Fragment implements View.OnClickListener {
+public class ParentDetailsFragment extends Fragment implements View.OnClickListener {
 
     /** 1 while an edit dialog is open, 0 once a value is saved. */
     public int editMode;
@@ -76,7 +76,7 @@ public class DialogOwner extends Fragment implements View.OnClickListener {
     }
 
     /** Sends the shown email and mobile number as the parent's contact details. */
-    public static void updateProfile(DialogOwner owner) {
+    public static void updateProfile(ParentDetailsFragment owner) {
         owner.new UpdateProfileTask(owner.emailView.getText().toString(), owner.mobileNumberView.getText().toString()).execute();
     }
 
