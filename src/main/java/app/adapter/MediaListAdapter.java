@@ -19,7 +19,7 @@ import com.dalbenia.chirec.model.FilePathModelClass;
 import com.dalbenia.chirec.strategies.defaults.DefaultImagePreviewActivity;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
-import com.media.imaging.preview.ImagePreview;
+import com.chinalwb.are.spans.AreImageSpan;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -121,6 +121,6 @@ public class MediaListAdapter extends BaseAdapter {
 
     private void preview(FilePathModelClass file) {
         activity.startActivity(new Intent(activity, DefaultImagePreviewActivity.class)
-                .putExtra("imageType", ImagePreview.ImageType.URL).putExtra("url", file.getFilePath()));
+                .putExtra("imageType", AreImageSpan.ImageType.URL).putExtra("url", file.getFilePath()));
     }
 }

@@ -10,7 +10,7 @@ import android.text.style.ImageSpan;
 
 public class AreImageSpan extends ImageSpan {
 
-    public enum ImageType { URI }
+    public enum ImageType { URI, URL, RES }
 
     public AreImageSpan(Context context, Uri uri) {
         super(context, uri);

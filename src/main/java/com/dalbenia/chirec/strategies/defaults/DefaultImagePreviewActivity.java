@@ -14,8 +14,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-import com.media.imaging.ScreenUtils;
-import com.media.imaging.preview.ImagePreview;
+import com.chinalwb.are.Util;
+import com.chinalwb.are.spans.AreImageSpan;
 import com.shared.core.preview.handlers.AutoHideRunnable;
 import com.shared.core.preview.handlers.ControlsTouchListener;
 import com.shared.core.preview.handlers.HideSystemUiRunnable;
@@ -49,7 +49,7 @@ public class DefaultImagePreviewActivity extends AppCompatActivity {
         
         imageLoader = Glide.with(this);
         // Index 0 of the screen size is taken as the width.
-        screenWidth = ScreenUtils.getScreenSize(this)[0];
+        screenWidth = Util.getScreenWidthAndHeight(this)[0];
         controlsVisible = true;
         controlsView = findViewById(R.id.fullscreen_content_controls);
 
@@ -74,19 +74,19 @@ public class DefaultImagePreviewActivity extends AppCompatActivity {
         PreviewImageTarget imageViewTarget = new PreviewImageTarget(this);
         Bundle extra = getIntent().getExtras();
         // The intent must carry extras with "imageType"; without extras this throws.
-        ImagePreview.ImageType imageType = (ImagePreview.ImageType) extra.get("imageType");
+        AreImageSpan.ImageType imageType = (AreImageSpan.ImageType) extra.get("imageType");
 
         RequestBuilder<Bitmap> imageRequest = null;
 
         // URI and URL load asynchronously through PreviewImageTarget; RES is set directly and
         // skips the loader.
-        if (imageType == ImagePreview.ImageType.URI) {
+        if (imageType == AreImageSpan.ImageType.URI) {
             Uri uri = (Uri) extra.get("uri");
             imageRequest = imageLoader.asBitmap().load(uri);
-        } else if (imageType == ImagePreview.ImageType.URL) {
+        } else if (imageType == AreImageSpan.ImageType.URL) {
             String url = extra.getString("url");
             imageRequest = imageLoader.asBitmap().load(url);
-        } else if (imageType == ImagePreview.ImageType.RES) {
+        } else if (imageType == AreImageSpan.ImageType.RES) {
             int resId = extra.getInt("resId");
             imageView.setImageResource(resId);
             return;

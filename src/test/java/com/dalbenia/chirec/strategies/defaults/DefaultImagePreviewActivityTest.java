@@ -14,7 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.dalbenia.chirec.activity.R;
-import com.media.imaging.preview.ImagePreview;
+import com.chinalwb.are.spans.AreImageSpan;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -55,7 +55,7 @@ public class DefaultImagePreviewActivityTest {
 
     @Test
     public void anImageByUrlLoadsScaledToTheScreenWidth() throws Exception {
-        DefaultImagePreviewActivity activity = open(new Intent().putExtra("imageType", ImagePreview.ImageType.URL)
+        DefaultImagePreviewActivity activity = open(new Intent().putExtra("imageType", AreImageSpan.ImageType.URL)
                 .putExtra("url", server.server.baseUrl + "files/diary/leaf_chart.png"));
 
         assertShownAtScreenWidth(activity);
@@ -64,14 +64,14 @@ public class DefaultImagePreviewActivityTest {
     @Test
     public void anImageByUriLoadsScaledToTheScreenWidth() throws Exception {
         Uri uri = Uri.fromFile(new File("stubs/files/diary/leaf_chart.png").getAbsoluteFile());
-        DefaultImagePreviewActivity activity = open(new Intent().putExtra("imageType", ImagePreview.ImageType.URI).putExtra("uri", uri));
+        DefaultImagePreviewActivity activity = open(new Intent().putExtra("imageType", AreImageSpan.ImageType.URI).putExtra("uri", uri));
 
         assertShownAtScreenWidth(activity);
     }
 
     @Test
     public void anImageByResourceIdShowsAtOnce() {
-        DefaultImagePreviewActivity activity = open(new Intent().putExtra("imageType", ImagePreview.ImageType.RES)
+        DefaultImagePreviewActivity activity = open(new Intent().putExtra("imageType", AreImageSpan.ImageType.RES)
                 .putExtra("resId", R.drawable.nopicture));
 
         assertEquals(R.drawable.nopicture, shadowOf(activity.imageView.getDrawable()).getCreatedFromResId());
@@ -79,7 +79,7 @@ public class DefaultImagePreviewActivityTest {
 
     @Test
     public void controlsHideByThemselvesAndATapTogglesThemWithTheSystemBars() {
-        DefaultImagePreviewActivity activity = open(new Intent().putExtra("imageType", ImagePreview.ImageType.RES)
+        DefaultImagePreviewActivity activity = open(new Intent().putExtra("imageType", AreImageSpan.ImageType.RES)
                 .putExtra("resId", R.drawable.nopicture));
         View controls = activity.findViewById(R.id.fullscreen_content_controls);
         assertEquals(View.VISIBLE, controls.getVisibility());
@@ -102,7 +102,7 @@ public class DefaultImagePreviewActivityTest {
 
     @Test
     public void touchingSaveOnlyPutsTheHideOff() {
-        DefaultImagePreviewActivity activity = open(new Intent().putExtra("imageType", ImagePreview.ImageType.RES)
+        DefaultImagePreviewActivity activity = open(new Intent().putExtra("imageType", AreImageSpan.ImageType.RES)
                 .putExtra("resId", R.drawable.nopicture));
         View controls = activity.findViewById(R.id.fullscreen_content_controls);
         long now = SystemClock.uptimeMillis();
